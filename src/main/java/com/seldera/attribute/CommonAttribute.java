@@ -1,0 +1,37 @@
+package com.seldera.attribute;
+
+/**
+ * App-wide constants. The device name fields are not final, so any code can reassign them at
+ * runtime. The BLE state codes run from 500 to 509 and must stay distinct, because states are told
+ * apart only by equality.
+ */
+public class CommonAttribute {
+    //device name
+    public static String DEVICE_NAME_COOLWALLET_S = "CoolWalletS CWS";
+    public static String DEVICE_NAME_COOLWALLET_PRO = "CoolWallet CWP";
+
+    //BIP44 & SLIP0010
+    public static final String BIP44 = "BIP44";
+    public static final String SLIP0010 = "SLIP0010";
+
+    //DUST
+    public static final double DUST_AMOUNT = 0.00000546;
+
+    //language
+    public static final String THAILAND_CODE = "th";
+
+    //bluetooth
+    public static final int BLE_CONNECTING = 500;
+    public static final int BLE_CONNECTED = 501;
+    public static final int BLE_DISCONNECTED = 502;
+    public static final int BLE_ALREADY_CONNECTED = 503;
+    public static final int BLE_CONNECT_TOO_LONG = 504;
+    public static final int BLE_DISCOVER_SERVICES_FAILED = 505;
+    public static final int BLE_UUID_COUNT_WRONG = 506;
+    public static final int BLE_GATT_IS_NULL = 507;
+    public static final int BLE_DISABLE = 508;
+    public static final int BLE_ERROR_133 = 509;
+
+    public static final String BITPAY_URL = "https://bitpay.com";
+    public static final String BITPAY_URL_SPLIT_SYMBOL = ":?r=";
+}

@@ -1,0 +1,8 @@
+package com.seldera.cmd;
+
+/**
+ * Callback for a cancelled command. It carries no data; only the call itself matters.
+ */
+public interface CmdCancelResultCallback {
+    void cmdCancelResult();
+}

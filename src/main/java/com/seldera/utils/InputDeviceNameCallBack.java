@@ -1,0 +1,5 @@
+package com.seldera.utils;
+
+public interface InputDeviceNameCallBack {
+    public void onCallback();
+}

@@ -1,0 +1,10 @@
+package com.seldera.view.addtoken
+
+/**
+ * Starts as DEFAULT in AddCustomTokenViewModel and changes only through setInputFieldState.
+ */
+enum class InputFieldState {
+    DEFAULT,
+    FOCUS,
+    ERROR,
+}
