@@ -1,6 +1,7 @@
 // Stand-in for React Native's ReactInstanceManager, for running on the JVM under Robolectric.
 package com.facebook.react;
 
+import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Handler;
@@ -99,5 +100,16 @@ public class ReactInstanceManager {
                 currentReactContext.onHostDestroy();
             }
         }
+    }
+
+    /** With no JS to handle the back key, it goes straight to the activity's default back handling. */
+    public void onBackPressed() {
+        if (currentActivity instanceof DefaultHardwareBackBtnHandler) {
+            ((DefaultHardwareBackBtnHandler) currentActivity).invokeDefaultOnBackPressed();
+        }
+    }
+
+    /** There are no developer options without a JS engine. */
+    public void showDevOptionsDialog() {
     }
 }

@@ -1,5 +1,8 @@
 package com.seldera.attribute;
 
+import java.util.Currency;
+import java.util.Locale;
+
 /**
  * App-wide constants. The device name fields are not final, so any code can reassign them at
  * runtime. The BLE state codes run from 500 to 509 and must stay distinct, because states are told
@@ -34,4 +37,47 @@ public class CommonAttribute {
 
     public static final String BITPAY_URL = "https://bitpay.com";
     public static final String BITPAY_URL_SPLIT_SYMBOL = ":?r=";
+    // BitPay payment requests are accepted for Bitcoin only
+    public static final String[] BITPAY_SUPPORT_LIST = {CoinAttribute.COIN_TYPE_BTC};
+
+    //transaction type, stored in TX_HISTORY.TX_TYPE
+    public static final String TYPE_SEND = "SEND";
+    public static final String TYPE_RECEIVE = "RECEIVE";
+
+    //RN status of a cancelled card operation
+    public static final String DO_CANCELED = RNAttribute.STATUS_CANCELED;
+
+    //account digest the card reports for an empty wallet
+    public static final String ACCOUNT_DIGEST_EMPTY_WALLET = "0000000000";
+
+    //minimum balance (reserve) of an account
+    public static final Integer XRP_MIN = 1;
+    public static final Double XLM_MIN = 1.0;
+    public static final Double KINESIS_MIN = 1.0;
+
+    //true: a wallet row opens the coin page; false: it expands to list its addresses
+    public static boolean openNewCoinPage = false;
+
+    public enum SendType {
+        Default("default"),
+        BitPay("bitpay");
+
+        public final String label;
+
+        SendType(String label) {
+            this.label = label;
+        }
+    }
+
+    /**
+     * Symbol of a fiat currency code, e.g. "USD" gives "$" and "EUR" gives "€". An unknown code is
+     * returned as it is.
+     */
+    public static String getFiatSymbol(String fiatCurrency) {
+        try {
+            return Currency.getInstance(fiatCurrency).getSymbol(Locale.US);
+        } catch (RuntimeException e) {
+            return fiatCurrency;
+        }
+    }
 }

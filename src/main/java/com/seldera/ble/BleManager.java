@@ -295,7 +295,7 @@ public class BleManager {
     /**
      * 获取已经绑定的设备；
      */
-    private Set<BluetoothDevice> getBondedDevice() {
+    public Set<BluetoothDevice> getBondedDevice() {
         return mBluetoothAdapter.getBondedDevices();
     }
 

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 import com.seldera.R;
-import com.seldera.view.custcomView.CustomViewFinderView;
+import com.seldera.view.addtoken.CustomViewFinder;
 import com.journeyapps.barcodescanner.BarcodeView;
 
 import java.util.Objects;
@@ -25,11 +25,11 @@ public final class AddtokenBarcodeScannerBinding implements ViewBinding {
   public final BarcodeView zxingBarcodeSurface;
 
   @NonNull
-  public final CustomViewFinderView zxingViewfinderView;
+  public final CustomViewFinder zxingViewfinderView;
 
   private AddtokenBarcodeScannerBinding(@NonNull View rootView,
       @NonNull BarcodeView zxingBarcodeSurface,
-      @NonNull CustomViewFinderView zxingViewfinderView) {
+      @NonNull CustomViewFinder zxingViewfinderView) {
     this.rootView = rootView;
     this.zxingBarcodeSurface = zxingBarcodeSurface;
     this.zxingViewfinderView = zxingViewfinderView;
@@ -65,7 +65,7 @@ public final class AddtokenBarcodeScannerBinding implements ViewBinding {
       }
 
       id = R.id.zxing_viewfinder_view;
-      CustomViewFinderView zxingViewfinderView = rootView.findViewById(id);
+      CustomViewFinder zxingViewfinderView = rootView.findViewById(id);
       if (zxingViewfinderView == null) {
         break missingId;
       }

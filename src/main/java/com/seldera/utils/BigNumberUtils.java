@@ -85,7 +85,7 @@ public class BigNumberUtils {
         }
     }
 
-    public static BigDecimal multiply(BigDecimal[] valueArr){
+    public static BigDecimal multiply(BigDecimal... valueArr){
         return multiply(valueArr, 0, null);
     }
 

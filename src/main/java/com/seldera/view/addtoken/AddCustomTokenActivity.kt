@@ -143,7 +143,7 @@ class AddCustomTokenActivity : CheckCardActivity(), IAddTokenScanner.View {
                 (mPresenter as IAddTokenScanner.Presenter).getTokenInfo(it)
             }
         }
-        viewModel.isQuerying().observe(this) {
+        viewModel.isQuerying.observe(this) {
             Timber.d("is querying: $it")
             binding.tokenInfo.root.visibility = View.GONE
             binding.progressLoading.visibility = if (it) View.VISIBLE else View.GONE
@@ -229,7 +229,7 @@ class AddCustomTokenActivity : CheckCardActivity(), IAddTokenScanner.View {
         }
     }
 
-    private fun showSelectChainDialog(tokens: MutableList<Token>) {
+    private fun showSelectChainDialog(tokens: List<Token>) {
         val dialog = SelectTokenChainDialog().apply {
             initialize(tokens, object : SelectTokenChainDialog.OnSelectTokenListener {
                 override fun onSelectToken(token: Token) {

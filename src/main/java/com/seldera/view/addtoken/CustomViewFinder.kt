@@ -45,7 +45,7 @@ class CustomViewFinder(context: Context, attrs: AttributeSet?) :
     override fun onDraw(canvas: Canvas) {
         refreshSizes()
         // Nothing is drawn until the framing and preview rects are known.
-        if (framingRect == null || previewFramingRect == null) {
+        if (framingRect == null || previewSize == null) {
             return
         }
 
