@@ -34,10 +34,43 @@ def unpack(aar, into):
         if os.path.exists(jar):
             with zipfile.ZipFile(jar) as z:
                 for name in z.namelist():
-                    if (name.endswith(".class") and not name.startswith("META-INF")) or name.endswith(".kotlin_module"):
+                    if name.endswith(".class") and not name.startswith("META-INF") and b"android/support/" in z.read(name):
+                        os.makedirs(os.path.dirname(os.path.join(into, name)), exist_ok=True)
+                        open(os.path.join(into, name), "wb").write(jetify(z.read(name)))
+                    elif (name.endswith(".class") and not name.startswith("META-INF")) or name.endswith(".kotlin_module"):
                         z.extract(name, into)
     open(stamp, "w").close()
     return dest
+
+
+# old support-library names (material-calendarview 1.4.3) -> their AndroidX classes, as Jetifier maps them
+JETIFY = [(b"android/support/v4/view/ViewPager", b"androidx/viewpager/widget/ViewPager"),
+          (b"android/support/v4/view/PagerAdapter", b"androidx/viewpager/widget/PagerAdapter"),
+          (b"android/support/v4/util/SparseArrayCompat", b"androidx/collection/SparseArrayCompat"),
+          (b"android/support/annotation/", b"androidx/annotation/")]
+
+
+def jetify(data):
+    """Renames the JETIFY classes in a class file's constant pool (its UTF8 entries)."""
+    out, pos, i = bytearray(data[:10]), 10, 1
+    count = int.from_bytes(data[8:10], "big")
+    while i < count:
+        tag = data[pos]
+        if tag == 1:
+            n = int.from_bytes(data[pos + 1:pos + 3], "big")
+            text = data[pos + 3:pos + 3 + n]
+            for old, new in JETIFY:
+                text = text.replace(old, new)
+            out += bytes([1]) + len(text).to_bytes(2, "big") + text
+            pos += 3 + n
+        else:
+            size = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4,
+                    19: 2, 20: 2}[tag]
+            out += data[pos:pos + 1 + size]
+            pos += 1 + size
+            i += 1 if tag in (5, 6) else 0
+        i += 1
+    return bytes(out + data[pos:])
 
 
 def expand_macros(files):

@@ -832,6 +832,7 @@ public class BleManager {
             if (cmdResultError != null) {
                 Timber.d("Error Status Result: %s", cmdResultError.getStatus());
                 Timber.d("Error OutputData Result: %s", StringUtils.byte2HexString(cmdResultError.getOutputData()));
+                mCmdResultCallback.getCmdResult(cmdResultError);
             }
             if (!mOutputDataList.isEmpty()) {
                 mOutputDataList.clear();
