@@ -155,6 +155,11 @@ def main():
             text = text.replace(m.group(0), m.group(0) + "\n        public static final int ColorStateListItem_android_lStar="
                                 + m.group(1) + ";")
             open(r, "w", encoding="utf-8").write(text)
+    # javac inlines R's ids: when they change, the app's classes are removed so that all of them compile again
+    app_r, kept = os.path.join(gen, "com", "seldera", "R.java"), os.path.join(TARGET, "R.java.previous")
+    if not os.path.exists(kept) or open(kept, "rb").read() != open(app_r, "rb").read():
+        shutil.rmtree(os.path.join(TARGET, "classes", "com", "seldera"), ignore_errors=True)
+        shutil.copyfile(app_r, kept)
     # R is compiled here, not as a source root, so that the first commit's R.java stays out of the compile
     subprocess.run(["javac", "-nowarn", "-encoding", "UTF-8", "-d", os.path.join(TARGET, "classes")]
                    + glob.glob(os.path.join(gen, "**", "R.java"), recursive=True), check=True)

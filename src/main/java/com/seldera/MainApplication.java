@@ -70,6 +70,8 @@ public class MainApplication extends Application implements ReactApplication {
         mDaoSession = new DaoMaster(db).newSession();
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        // Keeps the context that the launcher's root view starts, even when no screen listens yet.
+        getReactInstanceManager().addReactInstanceEventListener(this::setReactContext);
 
         BleManager.getInstance().init(this);
         // Kept alive by the activity callbacks it registers; it must exist before the first activity.
@@ -90,7 +92,7 @@ public class MainApplication extends Application implements ReactApplication {
     }
 
     /**
-     * Null until a screen stores the context from onReactContextInitialized.
+     * Null until the React instance has made its context.
      */
     public ReactContext getReactContext() {
         return mReactContext;
