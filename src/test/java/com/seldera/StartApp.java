@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -26,7 +27,6 @@ import com.seldera.model.CoinModel;
 import com.seldera.model.WalletModel;
 import com.seldera.utils.SharedPreferencesUtils;
 import com.seldera.view.MainActivity;
-import com.facebook.react.JsEvents;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableArray;
@@ -92,20 +92,27 @@ public class StartApp {
         save(shown.getWindow().getDecorView(), withDialog ? dialog.getWindow().getDecorView() : null, png);
     }
 
-    /** Clears what a JVM keeps from an earlier app start (root view, BleManager's adapter, sticky and JS events). */
+    /** Clears what a JVM keeps from an earlier app start (root view, BleManager's adapter and link, sticky and JS events). */
     public static void resetProcessState() {
         try {
             Field rootView = AppInjections.class.getDeclaredField("sSeldeRaReactRootView");
             rootView.setAccessible(true);
             rootView.set(null, null);
-            Field adapter = BleManager.class.getDeclaredField("mBluetoothAdapter");
-            adapter.setAccessible(true);
-            adapter.set(BleManager.getInstance(), bluetooth());
+            // The phone has BLE; BleManager keeps the first Application of the JVM, so it starts again on this one.
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+            for (String name : new String[]{"mContext", "mBleStateReceiver"}) {
+                Field field = BleManager.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(BleManager.getInstance(), null);
+            }
+            BleManager.getInstance().init(app);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        Card.disconnectAll();
         EventBus.getDefault().removeAllStickyEvents();
-        JsEvents.clear();
+        Js.reset();
     }
 
     /** The host's Bluetooth adapter, as the app's BluetoothManager gives it. */
