@@ -5,7 +5,6 @@ import android.content.Context;
 import com.seldera.event.RNEvent;
 import com.seldera.rn.SettingModule;
 import com.seldera.utils.StringUtils;
-import com.seldera.view.viewInterface.IShowBchBalanceOnCard;
 import com.seldera.view.viewInterface.IShowFullAddress;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.ReadableMap;
@@ -70,7 +69,7 @@ public class ShowFullAddressPresenter extends CheckCardPresenter implements
       } else {
         String errorMessage = StringUtils
             .parseErrorMessage(this.mContext, result, ERROR_CODE_SHOW_FULL_ADDRESS);
-        ((IShowBchBalanceOnCard.View) this.mBluetoothView).onShowReTryView(errorMessage);
+        ((IShowFullAddress.View) this.mBluetoothView).onShowReTryView(errorMessage);
       }
     } else {
       // Other registered events, including always-accepted ones, are handled by
