@@ -123,6 +123,7 @@ public class SettingFragment extends ChangeCardFragment implements ISetting.View
             Toast.makeText(mContext, "release, version: 2.33.1, build: 1102657", Toast.LENGTH_SHORT).show();
             return true;
         });
+        binding.llAppVersion.setOnClickListener(new ShowAppVerOnClickListener());
         // show cardSerialNo
         binding.tvCardSerialNo.setText(SharedPreferencesUtils.readConnectDevicePref(mContext).getName());
         binding.llCardSerialNo.setOnLongClickListener(new CardIdOnLongClickListener());
