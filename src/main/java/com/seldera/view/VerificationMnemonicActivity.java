@@ -115,7 +115,7 @@ public class VerificationMnemonicActivity extends SwitchOnCardActivity implement
                 mAllSeeds = mMnemonic.split(" ");
                 List<String> list = Arrays.asList(mAllSeeds);
                 Collections.shuffle(list);
-                mAllSeeds = (String[]) list.toArray();
+                mAllSeeds = list.toArray(new String[0]);
                 mSeedLength = mAllSeeds.length;
             }
         }
