@@ -40,12 +40,12 @@ public class DeepLinkPresenter extends CheckCardPresenter implements IDeepLink.P
             return;
         }
         Log.w(TAG, "handleRnEvent: mBluetoothView is not null ");
-        if (!mIsBluetoothConnected) {
+        String event = result.getString("event");
+        // The environment switch is answered before any card link exists.
+        if (!mIsBluetoothConnected && !"TOGGLE_ETHEREUM_CHAIN".equals(event)) {
             return;
         }
         Log.w(TAG, "handleRnEvent: mIsBluetoothConnected is true ");
-
-        String event = result.getString("event");
 
         if (!isRegisteredEvent(event)) {
             return;

@@ -94,16 +94,16 @@ public abstract class DeepLinkSignPresenter implements IDeepLinkSign.Presenter {
     public void handleRnEvent(RNEvent rnEvent) {
         ReadableMap result = rnEvent.getResult();
         Log.w(TAG, "handleRnEvent: result = " + result.toString());
-        // Events are dropped, not queued, while there is no view or Bluetooth is disconnected.
+        // Events are dropped, not queued, while there is no view or (but for FINISH_INIT_RN) Bluetooth is disconnected.
         if (mDeepLinkSignView == null) {
             return;
         }
         Log.w(TAG, "handleRnEvent: mDeepLinkSignView is not null ");
-        if (!mIsBluetoothConnected) {
+        String event = result.getString("event");
+        if (!mIsBluetoothConnected && !"FINISH_INIT_RN".equals(event)) {
             return;
         }
         Log.w(TAG, "handleRnEvent: mIsBluetoothConnected is true ");
-        String event = result.getString("event");
         String status = result.getString("status");
         Log.w(TAG, "handleRnEvent: result = " + result.toString());
         // A null event makes the switch throw NullPointerException.
