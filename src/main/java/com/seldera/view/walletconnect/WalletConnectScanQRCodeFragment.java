@@ -25,6 +25,8 @@ import androidx.fragment.app.Fragment;
 import com.seldera.AppInjections;
 import com.seldera.R;
 import com.seldera.bean.CardInfo;
+import com.seldera.entity.Coin;
+import com.seldera.presenter.WalletConnectCoinDisplayPresenter;
 import com.seldera.presenter.WalletConnectScanQRCodePresenter;
 import com.seldera.utils.AnalyticsUtils;
 import com.seldera.utils.DeviceUtils;
@@ -40,6 +42,7 @@ import com.seldera.view.WalletContainerFragment;
 import com.seldera.view.base.BaseFragment;
 import com.seldera.view.manage.AddCoinTokenActivity;
 import com.seldera.view.viewInterface.IWalletConnect;
+import com.seldera.view.viewInterface.WalletConnectCoinDisplayView;
 import com.seldera.view.viewInterface.WalletConnectScanQRCodeView;
 import com.facebook.react.bridge.UiThreadUtil;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -60,7 +63,7 @@ import timber.log.Timber;
  * Scans or receives a WalletConnect URI, works out its chain and coin type, lets the user pick an
  * address from that coin, and shares it through the presenter.
  */
-public class WalletConnectScanQRCodeFragment extends BaseFragment implements WalletConnectScanQRCodeView {
+public class WalletConnectScanQRCodeFragment extends BaseFragment implements WalletConnectScanQRCodeView, WalletConnectCoinDisplayView {
 
     /**
      * These are exchange codes. 0 matches the field default and the value resetPage restores.
@@ -661,8 +664,40 @@ public class WalletConnectScanQRCodeFragment extends BaseFragment implements Wal
         transitionToActivity(WalletConnectSelectAddressSingleActivity.class, bundle, 5);
     }
 
+    /**
+     * The coin's addresses are looked up again: the picker opens when the wallet has one, otherwise
+     * the coin is offered for adding (request 12).
+     */
     @Override
     public void onIntentToCoinDisplay() {
+        new WalletConnectCoinDisplayPresenter(this, mContext, getReactContext()).intentToSelectAddress(coinType, selectedAddresses);
+    }
+
+    @Override
+    public void onDefaultCoinIsNotEnable() {
+        showNoCoinInWallet(coinType);
+    }
+
+    @Override
+    public void onTokenIsNotEnable() {
+        showNoCoinInWallet(coinType);
+    }
+
+    // This page shows no coin list and enables no token itself.
+    @Override
+    public void onShowDeleteIcon(boolean isShow) {
+    }
+
+    @Override
+    public void onShowSupportedCoinList(List<Coin> list) {
+    }
+
+    @Override
+    public void onEnableToken() {
+    }
+
+    @Override
+    public void onShowGetBalanceFailed() {
     }
 
     private void showWalletConnectTutorial() {
