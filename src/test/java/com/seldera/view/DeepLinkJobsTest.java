@@ -99,7 +99,7 @@ public class DeepLinkJobsTest {
     }
 
     @Test
-    public void getAccountsDeniedOrWithoutEthAddressOrOnOldFirmware() {
+    public void getAccountsDeniedOnOldFirmwareRelayFailedOrWithoutEthAddress() {
         StartApp.storeWallet(app);
         DeepLinkActivity denied = open(LINK + "getAccounts").get();
         denied.findViewById(R.id.bt_denied).performClick();
@@ -112,6 +112,13 @@ public class DeepLinkJobsTest {
         assertFirmwareUpdateStarted(old);
 
         SharedPreferencesUtils.restoreSeVersionPref(app, 330);
+        open(LINK + "getAccounts").get().findViewById(R.id.bt_accept).performClick();
+        com.facebook.react.bridge.WritableMap relay = com.facebook.react.bridge.Arguments.createMap();
+        relay.putString("code", "13100");
+        Js.answer("DEEP_LINK_GET_ACCOUNTS", "failed", relay);
+        assertEquals(app.getString(R.string.pls_retry_with_error_code, "13100"), dialogMessage());
+
+        Js.reset();
         new com.seldera.model.WalletModel(app).deleteWallets("3C");
         DeepLinkActivity none = open(LINK + "getAccounts").get();
         none.findViewById(R.id.bt_accept).performClick();

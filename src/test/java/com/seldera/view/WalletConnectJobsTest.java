@@ -77,7 +77,7 @@ public class WalletConnectJobsTest {
     }
 
     @Test
-    public void connectBranchesNoCoinOldCardAndRefusedUri() {
+    public void connectBranchesNoCoinScannedRefusedUriAndOldCard() {
         new WalletModel(app).deleteWallets("3C");
         WalletConnectActivity noAddress = connect(1, "https://d.app");
         noAddress.findViewById(R.id.ll_select_address).performClick();
@@ -88,6 +88,11 @@ public class WalletConnectJobsTest {
         assertFalse(bnb.findViewById(R.id.ll_select_address).isEnabled());
         assertAddCoinAsked(bnb, "CA");
 
+        bnb.findViewById(R.id.ll_scan_qr_code).performClick();
+        Intent scan = shadowOf(bnb).getNextStartedActivity();
+        assertEquals(CustomScannerActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(bnb).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "wc:bad"));
+        assertEquals("wc:bad", Js.lastMap("WALLET_CONNECT_SET_CONNECTOR").getMap("data").getString("uri"));
         Js.answer("WALLET_CONNECT_SET_CONNECTOR", "failed", code("13001"));
         assertEquals(app.getString(R.string.error_code, "13001"), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_error)).getText());
 
@@ -123,12 +128,26 @@ public class WalletConnectJobsTest {
     }
 
     @Test
-    public void requestKindsRejectAndNotifyError() {
+    public void requestKindsFingerprintRejectAndNotifyError() {
         WalletConnectActivity activity = loadingPage();
         Js.success("WALLET_CONNECT_NOTIFY", request("eth_sendTransaction", "from", ETH, "to", "0xabc", "value", "0xde0b6b3a7640000"));
         assertEquals("From: " + ETH + " To: 0xabc Value: 1", rows(activity));
         Js.success("WALLET_CONNECT_NOTIFY", request("eth_signTypedData_v4", "params", ETH, "{\"types\":1}"));
         assertEquals("Message: {\"types\":1}", rows(activity));
+
+        Card card = Card.bonded(true);
+        org.robolectric.shadows.ShadowFingerprintManager finger = org.robolectric.shadow.api.Shadow.extract(app.getSystemService(android.hardware.fingerprint.FingerprintManager.class));
+        finger.setIsHardwareDetected(true);
+        finger.setDefaultFingerprints(1);
+        shadowOf(app.getSystemService(android.app.KeyguardManager.class)).setIsKeyguardSecure(true);
+        shadowOf(app).grantPermissions(android.Manifest.permission.USE_FINGERPRINT);
+        SharedPreferencesUtils.restoreFingerPrintPref(app, true);
+        activity.findViewById(R.id.bt_confirm).performClick();
+        assertTrue(shadowOf(card.device).getBluetoothGatts().isEmpty());
+        finger.authenticationSucceeds();
+        shadowOf(Looper.getMainLooper()).idle();
+        card.acceptConnection();
+        assertTrue(Js.emitted().contains("IS_APPLET_EXIST"));
 
         activity.findViewById(R.id.bt_cancel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_ok).performClick();
