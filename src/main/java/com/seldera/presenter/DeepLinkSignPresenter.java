@@ -94,7 +94,8 @@ public abstract class DeepLinkSignPresenter implements IDeepLinkSign.Presenter {
     public void handleRnEvent(RNEvent rnEvent) {
         ReadableMap result = rnEvent.getResult();
         Log.w(TAG, "handleRnEvent: result = " + result.toString());
-        // Events are dropped, not queued, while there is no view or (but for FINISH_INIT_RN) Bluetooth is disconnected.
+        // Events are dropped, not queued, while there is no view or Bluetooth is disconnected
+        // (but for FINISH_INIT_RN: React is ready before any card link).
         if (mDeepLinkSignView == null) {
             return;
         }

@@ -2,11 +2,11 @@ package com.seldera.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,16 +19,20 @@ import androidx.fragment.app.Fragment;
 import com.seldera.Card;
 import com.seldera.Js;
 import com.seldera.R;
+import com.seldera.MainApplication;
 import com.seldera.StartApp;
+import com.seldera.ble.BleManager;
+import com.seldera.model.WalletModel;
+import com.seldera.rn.BleModule;
 import com.seldera.utils.SharedPreferencesUtils;
 import com.seldera.view.deeplink.DeepLinkActivity;
 import com.seldera.view.deeplink.DeepLinkGetAccountFragment;
 import com.seldera.view.deeplink.DeepLinkSignMessageFragment;
 import com.seldera.view.deeplink.DeepLinkSignTransactionFragment;
 import com.seldera.view.deeplink.DeepLinkSignTypedDataFragment;
+import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReadableMap;
-
-import java.util.Arrays;
+import com.facebook.react.bridge.WritableMap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -113,13 +117,13 @@ public class DeepLinkJobsTest {
 
         SharedPreferencesUtils.restoreSeVersionPref(app, 330);
         open(LINK + "getAccounts").get().findViewById(R.id.bt_accept).performClick();
-        com.facebook.react.bridge.WritableMap relay = com.facebook.react.bridge.Arguments.createMap();
+        WritableMap relay = Arguments.createMap();
         relay.putString("code", "13100");
         Js.answer("DEEP_LINK_GET_ACCOUNTS", "failed", relay);
         assertEquals(app.getString(R.string.pls_retry_with_error_code, "13100"), dialogMessage());
 
         Js.reset();
-        new com.seldera.model.WalletModel(app).deleteWallets("3C");
+        new WalletModel(app).deleteWallets("3C");
         DeepLinkActivity none = open(LINK + "getAccounts").get();
         none.findViewById(R.id.bt_accept).performClick();
         assertEquals(app.getString(R.string.no_address), dialogMessage());
@@ -143,11 +147,11 @@ public class DeepLinkJobsTest {
         assertEquals("https://d.app/cb 0xabc 0xde0b6b3a7640000 0x5208 0x4a817c800 0x1", sent.getString("url") + " "
                 + sent.getString("to") + " " + sent.getString("value") + " " + sent.getString("gas") + " "
                 + sent.getString("gasPrice") + " " + sent.getString("nonce"));
-        assertEquals(new com.seldera.model.WalletModel(app).getWalletsByCoinType("3C").get(0).getKeyId(), sent.getString("keyId"));
+        assertEquals(new WalletModel(app).getWalletsByCoinType("3C").get(0).getKeyId(), sent.getString("keyId"));
         Js.success("TX_PREP_COMPLETE", null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         Js.success("TX_AUTHORIZE", null);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
         Js.success("DEEP_LINK_SIGN_TRANSACTION", "0xsigned");
         assertTrue(activity.isFinishing());
     }
@@ -191,19 +195,19 @@ public class DeepLinkJobsTest {
         Js.success("TX_PREP_COMPLETE", null);
         clickDialog(DialogInterface.BUTTON_NEGATIVE);
         card.status.add(new byte[]{0x00});
-        com.facebook.react.bridge.WritableMap cmd = com.facebook.react.bridge.Arguments.createMap();
+        WritableMap cmd = Arguments.createMap();
         cmd.putString("command", "8052000000");
         cmd.putString("packets", "");
-        com.facebook.react.bridge.WritableMap bleCmd = com.facebook.react.bridge.Arguments.createMap();
+        WritableMap bleCmd = Arguments.createMap();
         bleCmd.putString("event", "BLE_CMD");
         bleCmd.putString("status", "success");
         bleCmd.putMap("data", cmd);
-        ((com.seldera.MainApplication) app).getReactContext().getNativeModule(com.seldera.rn.BleModule.class).receiveData(bleCmd, null);
+        ((MainApplication) app).getReactContext().getNativeModule(BleModule.class).receiveData(bleCmd, null);
         Card.idleCardThread();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Js.emitted().contains("CANCEL_APDU"));
         Js.success("CANCEL_APDU", null);
-        assertFalse(com.seldera.ble.BleManager.getInstance().isConnected());
+        assertFalse(BleManager.getInstance().isConnected());
         waiting.findViewById(R.id.bt_cancel).performClick();
         assertEquals("https://d.app/cb 0000", cancelSent());
 

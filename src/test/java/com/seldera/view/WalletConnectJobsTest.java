@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
 import android.app.Application;
-import android.app.Dialog;
+import android.app.KeyguardManager;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -28,7 +32,6 @@ import com.seldera.view.manage.AddCoinTokenActivity;
 import com.seldera.view.walletconnect.WalletConnectActivity;
 import com.seldera.view.walletconnect.WalletConnectLoadingFragment;
 import com.seldera.view.walletconnect.WalletConnectNotifyDataFragment;
-import com.seldera.view.walletconnect.WalletConnectScanQRCodeFragment;
 import com.seldera.view.walletconnect.WalletConnectSelectAddressSingleActivity;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReadableMap;
@@ -44,7 +47,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletConnectJobsTest {
@@ -120,7 +125,7 @@ public class WalletConnectJobsTest {
         Js.success("TX_PREP_COMPLETE", null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.txt_confirm_deal) != null);
         Js.success("TX_AUTHORIZE", null);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         Js.success("WALLET_CONNECT_CONFIRM", null);
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -136,11 +141,11 @@ public class WalletConnectJobsTest {
         assertEquals("Message: {\"types\":1}", rows(activity));
 
         Card card = Card.bonded(true);
-        org.robolectric.shadows.ShadowFingerprintManager finger = org.robolectric.shadow.api.Shadow.extract(app.getSystemService(android.hardware.fingerprint.FingerprintManager.class));
+        ShadowFingerprintManager finger = Shadow.extract(app.getSystemService(FingerprintManager.class));
         finger.setIsHardwareDetected(true);
         finger.setDefaultFingerprints(1);
-        shadowOf(app.getSystemService(android.app.KeyguardManager.class)).setIsKeyguardSecure(true);
-        shadowOf(app).grantPermissions(android.Manifest.permission.USE_FINGERPRINT);
+        shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
         SharedPreferencesUtils.restoreFingerPrintPref(app, true);
         activity.findViewById(R.id.bt_confirm).performClick();
         assertTrue(shadowOf(card.device).getBluetoothGatts().isEmpty());
@@ -217,7 +222,7 @@ public class WalletConnectJobsTest {
     }
 
     private static String rows(WalletConnectActivity activity) {
-        android.view.ViewGroup container = activity.findViewById(R.id.ll_container);
+        ViewGroup container = activity.findViewById(R.id.ll_container);
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < container.getChildCount(); i++) {
             out.append(i == 0 ? "" : " ").append(((TextView) container.getChildAt(i).findViewById(R.id.txt_title)).getText())
