@@ -451,9 +451,13 @@ public class MainActivity extends BluetoothActivity implements IMain.View, React
         boolean result = false;
 
         FragmentManager fm = getSupportFragmentManager();
-        Fragment fragment = fm.findFragmentById(R.id.fragment_content);
+        Fragment fragment = fm.findFragmentById(R.id.content);
+        // The React fragment sits in the marketplace's fragment_content, inside the wallet container's.
+        for (int i = 0; i < 2 && fragment != null; i++) {
+            fragment = fragment.getChildFragmentManager().findFragmentById(R.id.fragment_content);
+        }
 
-        // The React fragment in fragment_content gets the key first. super.onKeyUp runs only when
+        // The React fragment gets the key first. super.onKeyUp runs only when
         // it did not consume the key, because || short-circuits.
         if (fragment instanceof ReactFragment) {
             result = ((ReactFragment) fragment).onKeyUp(keyCode, event);
