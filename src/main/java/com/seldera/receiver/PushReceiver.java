@@ -36,7 +36,7 @@ public class PushReceiver extends BroadcastReceiver {
         Intent contentIntent = new Intent(context, LandingPageActivity.class);
         // Request code 0 with FLAG_UPDATE_CURRENT makes every push reuse one PendingIntent, so
         // tapping any notification opens the landing page.
-        PendingIntent intent1 = PendingIntent.getActivity(context, 0,         contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent intent1 = PendingIntent.getActivity(context, 0,         contentIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationUtils.sendNotification(context,title,notificationText,intent1);
 

@@ -52,7 +52,7 @@ public class CbxFirebaseMessagingService extends FirebaseMessagingService {
                 intent.putExtra("google.message_id", remoteMessage.getMessageId());
 
                 // FLAG_ONE_SHOT lets this PendingIntent be sent only once.
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, REQUEST_CODE_NOTIFICATION, intent, PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, REQUEST_CODE_NOTIFICATION, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
                 NotificationUtils.sendLatestNewsNotification(this, msgNotification.getTitle(), msgNotification.getBody(), pendingIntent);
                 return;
@@ -90,7 +90,7 @@ public class CbxFirebaseMessagingService extends FirebaseMessagingService {
 
             // FLAG_UPDATE_CURRENT replaces the extras of an existing matching PendingIntent, so
             // tapping delivers the latest data message's title and payload.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, REQUEST_CODE_DATA, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, REQUEST_CODE_DATA, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             NotificationUtils.sendNotification(this, title, msgBody, pendingIntent);
 
@@ -105,7 +105,7 @@ public class CbxFirebaseMessagingService extends FirebaseMessagingService {
             Intent intent = new Intent(this, MainActivity.class);
             // Clears any activities above an existing MainActivity instead of stacking a new one.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, REQUEST_CODE_NOTIFICATION, intent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, REQUEST_CODE_NOTIFICATION, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
             NotificationUtils.sendNotification(this, msgNotification.getTitle(), msgNotification.getBody(), pendingIntent);
         }
