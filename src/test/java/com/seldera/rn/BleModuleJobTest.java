@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class BleModuleJobTest {
         StartApp.launch();
         ble = ((MainApplication) RuntimeEnvironment.getApplication()).getReactContext().getNativeModule(BleModule.class);
         card = Card.bonded(false);
+    }
+
+    @After
+    public void leaveNoSubscriber() {
+        StartApp.dropSubscribers();
     }
 
     @Test

@@ -33,6 +33,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,11 @@ public class PushJobsTest {
     @Before
     public void freshProcess() {
         StartApp.resetProcessState();
+    }
+
+    @After
+    public void leaveNoSubscriber() {
+        StartApp.dropSubscribers();
     }
 
     @Test

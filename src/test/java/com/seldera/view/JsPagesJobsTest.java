@@ -26,6 +26,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.function.Consumer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,8 +46,15 @@ public class JsPagesJobsTest {
         main = StartApp.<MainActivity>launch().get();
     }
 
+    @After
+    public void leaveNoSubscriber() {
+        StartApp.dropSubscribers();
+    }
+
     @Test
     public void marketplaceTabShowsTheMarketMenuAndGetsTheMenuKey() {
+        KeyEvent menu = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU);
+        assertFalse(main.onKeyUp(KeyEvent.KEYCODE_MENU, menu));
         WalletContainerFragment container = (WalletContainerFragment) main.getSupportFragmentManager().findFragmentById(R.id.content);
         ((BottomNavigationView) container.requireView().findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.navigation_send);
         shadowOf(Looper.getMainLooper()).idle();
@@ -55,7 +63,7 @@ public class JsPagesJobsTest {
         assertEquals("MarketMenu", root.getJSModuleName());
         assertEquals("MarketMenuNavigator", root.getAppProperties().getString("initialRouteName"));
         // The debug build's menu key opens React's developer menu through the marketplace's React fragment.
-        assertTrue(main.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU)));
+        assertTrue(main.onKeyUp(KeyEvent.KEYCODE_MENU, menu));
     }
 
     @Test
