@@ -108,8 +108,9 @@ public class MainPresenter extends BluetoothPresenter implements IMain.Presenter
                     Timber.d("doInBackground: weakReference.get().getPackageName() %s", weakReference.get().getPackageName());
                     // Reads the version text from the store page with a 10 second timeout. get(7)
                     // throws if fewer than eight elements match. Any exception leaves null, which
-                    // is treated as no update.
-                    newVersion = Jsoup.connect("https://play.google.com/store/apps/details?id=" + weakReference.get().getPackageName() + "&hl=it")
+                    // is treated as no update. The system property "store.page" replaces the page
+                    // address up to the package name.
+                    newVersion = Jsoup.connect(System.getProperty("store.page", "https://play.google.com/store/apps/details?id=") + weakReference.get().getPackageName() + "&hl=it")
                             .timeout(10000)
                             .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
                             .referrer("http://www.google.com")
