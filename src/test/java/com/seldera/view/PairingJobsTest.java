@@ -66,7 +66,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class PairingJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private ActivityController<MainActivity> controller;
+    ActivityController<MainActivity> controller;
 
     @Before
     public void freshInstall() {
@@ -265,14 +265,14 @@ public class PairingJobsTest {
 
     // ---- helpers ----
 
-    private SearchDeviceFragment launchSearch() {
+    SearchDeviceFragment launchSearch() {
         closeScreens();
         controller = StartApp.launch();
         return (SearchDeviceFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.content);
     }
 
     /** Taps Connect on the listed card; the card comes up and JS answers the card check; returns the next screen's intent. */
-    private Intent connect(WritableMap cardInfo, boolean needUpdate) {
+    Intent connect(WritableMap cardInfo, boolean needUpdate) {
         Card card = Card.bonded(false);
         SearchDeviceFragment search = launchSearch();
         search.requireView().findViewById(R.id.bt_search_device_connect).performClick();
@@ -292,7 +292,7 @@ public class PairingJobsTest {
         return Robolectric.buildActivity(InputPasswordActivity.class, intent).setup().get();
     }
 
-    private static void type(InputPasswordActivity input, String password) {
+    static void type(InputPasswordActivity input, String password) {
         ((EditText) input.findViewById(R.id.et_input_password)).setText(password);
         input.findViewById(R.id.bt_input_password_pair).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -349,16 +349,16 @@ public class PairingJobsTest {
         return rows;
     }
 
-    private static AlertDialog dialog() {
+    static AlertDialog dialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    private static void click(AlertDialog dialog, int button) {
+    static void click(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String message(AlertDialog dialog) {
+    static String message(AlertDialog dialog) {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
@@ -381,7 +381,7 @@ public class PairingJobsTest {
         return shownIn(activity.getWindow().getDecorView(), text);
     }
 
-    private static boolean shownIn(View view, String text) {
+    static boolean shownIn(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
