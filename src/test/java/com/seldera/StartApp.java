@@ -92,7 +92,7 @@ public class StartApp {
         save(shown.getWindow().getDecorView(), withDialog ? dialog.getWindow().getDecorView() : null, png);
     }
 
-    /** Clears what a JVM keeps from an earlier app start (root view, BleManager's adapter and link, sticky and JS events). */
+    /** Clears what a JVM keeps from an earlier app start (root view, BleManager's adapter, link and scan, EventBus and JS events). */
     public static void resetProcessState() {
         try {
             Field rootView = AppInjections.class.getDeclaredField("sSeldeRaReactRootView");
@@ -111,7 +111,15 @@ public class StartApp {
             throw new IllegalStateException(e);
         }
         Card.disconnectAll();
-        EventBus.getDefault().removeAllStickyEvents();
+        BleManager.getInstance().stopScanBle();
+        // Screens of earlier tests stay resumed and subscribed: a new process has a new default bus.
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Js.reset();
     }
 
@@ -230,19 +238,6 @@ public class StartApp {
         png.getParentFile().mkdirs();
         try (OutputStream stream = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-        }
-    }
-
-    /** Takes off EventBus each subscriber that a test's screens left on it: EventBus outlives the test, its screens stay resumed. */
-    public static void dropSubscribers() {
-        try {
-            Field field = EventBus.class.getDeclaredField("typesBySubscriber");
-            field.setAccessible(true);
-            for (Object subscriber : new java.util.ArrayList<>(((java.util.Map<?, ?>) field.get(EventBus.getDefault())).keySet())) {
-                EventBus.getDefault().unregister(subscriber);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
         }
     }
 }

@@ -21,6 +21,7 @@ import android.bluetooth.le.ScanResult;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.seldera.StartApp;
 import com.seldera.cmd.CmdPacket;
 import com.seldera.cmd.CmdResult;
 import com.seldera.event.BleConnectStateEvent;
@@ -62,6 +63,7 @@ public class BleManagerTest {
 
     @Before
     public void setUp() {
+        StartApp.resetProcessState();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         adapter = app.getSystemService(BluetoothManager.class).getAdapter();

@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,11 +42,6 @@ public class BleModuleJobTest {
         StartApp.launch();
         ble = ((MainApplication) RuntimeEnvironment.getApplication()).getReactContext().getNativeModule(BleModule.class);
         card = Card.bonded(false);
-    }
-
-    @After
-    public void leaveNoSubscriber() {
-        StartApp.dropSubscribers();
     }
 
     @Test

@@ -33,7 +33,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.RemoteMessage;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,11 +55,6 @@ public class PushJobsTest {
     @Before
     public void freshProcess() {
         StartApp.resetProcessState();
-    }
-
-    @After
-    public void leaveNoSubscriber() {
-        StartApp.dropSubscribers();
     }
 
     @Test

@@ -26,7 +26,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.function.Consumer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,11 +43,6 @@ public class JsPagesJobsTest {
         StartApp.resetProcessState();
         StartApp.storeWallet(RuntimeEnvironment.getApplication());
         main = StartApp.<MainActivity>launch().get();
-    }
-
-    @After
-    public void leaveNoSubscriber() {
-        StartApp.dropSubscribers();
     }
 
     @Test

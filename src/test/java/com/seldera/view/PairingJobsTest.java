@@ -30,7 +30,6 @@ import com.seldera.Js;
 import com.seldera.MainApplication;
 import com.seldera.R;
 import com.seldera.StartApp;
-import com.seldera.ble.BleManager;
 import com.seldera.entity.AddressLabelDao;
 import com.seldera.entity.Wallet;
 import com.seldera.model.WalletModel;
@@ -42,14 +41,12 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
 import com.skyfishjy.library.RippleBackground;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -70,15 +67,6 @@ public class PairingJobsTest {
 
     @Before
     public void freshInstall() {
-        // Screens of earlier tests in this JVM stay registered on the default bus; each test starts with a new one.
-        try {
-            Field bus = EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        BleManager.getInstance().stopScanBle();
         StartApp.resetProcessState();
         shadowOf(StartApp.bluetooth()).setEnabled(true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);

@@ -35,12 +35,10 @@ import com.seldera.utils.SharedPreferencesUtils;
 import com.facebook.react.bridge.Promise;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.Consumer;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,10 +61,7 @@ public class SettingsJobsTest {
     SettingFragment page;
 
     @Before
-    public void freshProcess() throws ReflectiveOperationException {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+    public void freshProcess() {
         StartApp.resetProcessState();
         shadowOf(StartApp.bluetooth()).setEnabled(true);
     }
