@@ -241,12 +241,12 @@ public class HistoryModel {
                             String tempValue = history.getValue();
                             // A send of a coin type with no parent coin type shows value plus fee.
                             // For example, value "1.5" and fee "0.01" give 1.51. Coin types with a
-                            // parent show only the value. Both strings must parse as numbers, or
-                            // BigDecimal throws NumberFormatException.
+                            // parent show only the value. An empty fee (an ETH send whose fee is
+                            // not known yet) counts as 0.
                             if (!TextUtils.isEmpty(CoinModel.getParentCoinType(history.getCoinType()))) {
                                 currency = new BigDecimal(tempValue);
                             } else {
-                                currency = new BigDecimal(tempValue).add(new BigDecimal(txFee));
+                                currency = new BigDecimal(tempValue).add(new BigDecimal(TextUtils.isEmpty(txFee) ? "0" : txFee));
                             }
                         } else {
                             currency = new BigDecimal(history.getValue());
@@ -346,7 +346,7 @@ public class HistoryModel {
                                     if (!TextUtils.isEmpty(CoinModel.getParentCoinType(txHistory.getCoinType()))) {
                                         currency = new BigDecimal(tempValue);
                                     } else {
-                                        currency = new BigDecimal(tempValue).add(new BigDecimal(txFee));
+                                        currency = new BigDecimal(tempValue).add(new BigDecimal(TextUtils.isEmpty(txFee) ? "0" : txFee));
                                     }
                                 } else {
                                     currency = new BigDecimal(txHistory.getValue());
@@ -401,7 +401,7 @@ public class HistoryModel {
                         if (!TextUtils.isEmpty(CoinModel.getParentCoinType(txHistory.getCoinType()))) {
                             currency = new BigDecimal(tempValue);
                         } else {
-                            currency = new BigDecimal(tempValue).add(new BigDecimal(txFee));
+                            currency = new BigDecimal(tempValue).add(new BigDecimal(TextUtils.isEmpty(txFee) ? "0" : txFee));
                         }
                     } else {
                         currency = new BigDecimal(txHistory.getValue());
