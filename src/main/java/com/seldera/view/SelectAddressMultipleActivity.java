@@ -67,6 +67,7 @@ public class SelectAddressMultipleActivity extends BaseActivity implements Selec
         coinType = bundle.getString("coinType");
         // This can be null if the caller sent no such extra. It goes to the adapter as received.
         fromAddress = bundle.getStringArrayList("fromAddress");
+        isFromSendPage = bundle.getBoolean("isFromSendPage");
 
         initView();
 

@@ -96,8 +96,11 @@ public class NumberEditTextView extends AppCompatEditText {
 
     /**
      * Sets the text with the given origin; the flag is passed to the listener for this change only.
+     * A programmatic set of the text already shown changes nothing, so listeners that write their
+     * own field back do not loop.
      */
     public void setText(String text, boolean isUserChange) {
+        if (!isUserChange && String.valueOf(getText()).equals(text)) return;
         this.isUserChange = isUserChange;
         try {
             setText(text);

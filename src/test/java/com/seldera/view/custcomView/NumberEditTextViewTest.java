@@ -75,6 +75,7 @@ public class NumberEditTextViewTest {
         field.setText("5", false);
         type("0");
         field.setText("7", true);
+        field.setText("7", false);
 
         assertEquals(Arrays.asList("on 5 false", "after 5 false", "on 50 true", "after 50 true",
                 "on 7 true", "after 7 true"), changes);
