@@ -240,4 +240,15 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
     }
+
+    /** Stores one more coin with one address in the stored wallet, as storeWallet stores BTC and ETH. */
+    public static void storeCoin(Context context, String coinType, String address) {
+        WritableArray data = Arguments.createArray();
+        data.pushMap(coin(coinType, address));
+        WritableMap input = Arguments.createMap();
+        input.putArray("data", data);
+        WalletModel wallets = new WalletModel(context);
+        wallets.addHdWallets(input);
+        wallets.addWallets();
+    }
 }
