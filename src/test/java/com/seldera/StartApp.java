@@ -71,6 +71,8 @@ public class StartApp {
         }
         Activity shown = launch().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // Glide decodes the coin icons on its own threads, in real time: wait for them.
+        for (int i = 0; i < 20; i++, Thread.sleep(100)) shadowOf(Looper.getMainLooper()).idle();
 
         StringBuilder out = new StringBuilder("Activity: " + shown.getClass().getSimpleName() + "\n");
         if (shown instanceof FragmentActivity) {
@@ -229,6 +231,9 @@ public class StartApp {
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         endLayoutAnimations(screen);
+        screen.draw(canvas);
+        // An icon's cross-fade starts at its first frame: a later frame shows its end.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         screen.draw(canvas);
         if (dialog != null) {
             canvas.drawColor(Color.argb(150, 0, 0, 0));
