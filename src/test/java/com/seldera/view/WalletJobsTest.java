@@ -314,7 +314,10 @@ public class WalletJobsTest {
         Js.success("NEW_ADDRESS", added);
         assertEquals(NEW, text(receive.requireView(), R.id.tv_receive_address));
         assertEquals(app.getString(R.string.add_address_successful_str), snack(receive.requireActivity()));
-        assertEquals(2, ((RecyclerView) receive.requireView().findViewById(R.id.recyclerview_receive_address)).getAdapter().getItemCount());
+        RecyclerView sheet = receive.requireView().findViewById(R.id.recyclerview_receive_address);
+        assertEquals(2, sheet.getAdapter().getItemCount());
+        sheet.getChildAt(1).performClick();
+        assertEquals(BTC, text(receive.requireView(), R.id.tv_receive_address));
 
         Card card = Card.bonded(true);
         receive.onOptionsItemSelected(new RoboMenuItem(R.id.menu_sync_address));
