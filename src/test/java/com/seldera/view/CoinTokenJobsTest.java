@@ -1,0 +1,220 @@
+package com.seldera.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.seldera.Card;
+import com.seldera.Js;
+import com.seldera.R;
+import com.seldera.StartApp;
+import com.seldera.model.CoinModel;
+import com.seldera.model.WalletModel;
+import com.seldera.utils.SharedPreferencesUtils;
+import com.seldera.view.addtoken.AddCustomTokenActivity;
+import com.seldera.view.addtoken.SelectTokenChainDialog;
+import com.seldera.view.manage.AddCoinTokenActivity;
+import com.seldera.view.manage.ManageActivity;
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.WritableArray;
+import com.facebook.react.bridge.WritableMap;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoinTokenJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Card card;
+    private ActivityController<MainActivity> main;
+    private ActivityController<ManageActivity> manage;
+    private static final String CONTRACT = "0x1234567890AbCdEf1234567890aBcDeF12345678";
+
+    @Before
+    public void walletAndCard() {
+        StartApp.resetProcessState();
+        card = Card.bonded(true);
+        StartApp.storeWallet(app);
+        main = StartApp.launch();
+    }
+
+    @Test
+    public void manageHidesACoinFromTheWalletListAndShowsItAgain() {
+        assertTrue(walletList(), walletList().contains("BTC"));
+        ManageActivity manage = openManage();
+        RecyclerView rows = manage.findViewById(R.id.recyclerview_manage);
+        until(() -> rows.getChildCount() == 2);
+        row(rows, "BTC").findViewById(R.id.switch_coin).performClick();
+        until(() -> !shown().contains("00"));
+        main.start().resume();
+        until(() -> !walletList().contains("BTC") && walletList().contains("ETH"));
+
+        row(rows, "BTC").findViewById(R.id.switch_coin).performClick();
+        until(() -> shown().contains("00"));
+        main.pause().resume();
+        until(() -> walletList().contains("BTC"));
+    }
+
+    @Test
+    public void addCoinFromManageSetsItUpOnTheCardAndListsIt() {
+        SharedPreferencesUtils.restoreSeVersionPref(app, 330);
+        ManageActivity manage = openManage();
+        AddCoinTokenActivity add = Robolectric.buildActivity(AddCoinTokenActivity.class, addSheet(manage, 0)).setup().get();
+        RecyclerView rows = add.findViewById(R.id.recyclerview_support_coin_list);
+        until(() -> rows.getChildCount() > 0);
+        ((SearchView) add.findViewById(R.id.search_view)).setQuery("BCH", false);
+        until(() -> texts(rows).startsWith("BCH"));
+        row(rows, "BCH").findViewById(R.id.constraint_layout_coin).performClick();
+        add.findViewById(R.id.fab_add_to_wallet).performClick();
+        card.acceptConnection();
+        Js.passCardCheck();
+        assertEquals("{\"data\":{\"coinCode\":[\"91\"],\"isCreate\":false}}", Js.last("SETUP_ACCOUNT").toString());
+        Js.success("SETUP_ACCOUNT", account("91", "qpm2qsznhks23z7629mms6s4cwef74vcwvy22gdx6a"));
+        Js.success("UPDATE_KEYID", null);
+        Js.success("GET_BALANCE", Arguments.createArray());
+        Js.success("UPDATE_BALANCE", null);
+        Js.success("GET_CARD_INFO", Js.cardInfo(true, false, true, true, "5d41402abc", 10, 330));
+        assertTrue(add.isFinishing());
+        this.manage.start().resume();
+        until(() -> texts(manage.findViewById(R.id.recyclerview_manage)).contains("BCH"));
+        assertTrue(shown().contains("91"));
+    }
+
+    @Test
+    public void customTokenIsLookedUpOnTheChosenChainAndAdded() {
+        ManageActivity manage = openManage();
+        AddCustomTokenActivity add = Robolectric.buildActivity(AddCustomTokenActivity.class, addSheet(manage, 1)).setup().get();
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", CONTRACT));
+        add.findViewById(R.id.btn_paste_address).performClick();
+        assertEquals(CONTRACT, Js.lastMap("GET_TOKEN_INFO").getMap("data").getString("address"));
+        WritableArray found = Arguments.createArray();
+        found.pushMap(token("BSC"));
+        found.pushMap(token("ETH"));
+        Js.success("GET_TOKEN_INFO", found);
+        add.findViewById(R.id.btn_change_network).performClick();
+        idle();
+        ((SelectTokenChainDialog) add.getSupportFragmentManager().findFragmentByTag("dialog")).requireView()
+                .findViewById(R.id.selectTokenChainDialog_option_erc20).performClick();
+        idle();
+        assertEquals("Name Sample Token Symbol STK Type ERC-20", texts(add.findViewById(R.id.token_info)).trim());
+        add.findViewById(R.id.btn_add).performClick();
+        until(() -> Js.emitted().contains("GET_EXCHANGE_RATE"));
+        String coinType = "C2:" + CONTRACT.toLowerCase();
+        assertEquals("STK", new CoinModel(app).getSymbol(coinType));
+        assertTrue(new WalletModel(app).getCoinTypes().contains(coinType));
+        Js.success("GET_BALANCE", Arguments.createArray());
+        assertTrue(add.isFinishing());
+        assertTrue(shown().contains(coinType));
+    }
+
+    private ManageActivity openManage() {
+        shadowOf(main.get()).clickMenuItem(R.id.action_manage);
+        main.pause().stop();
+        manage = Robolectric.buildActivity(ManageActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
+        return manage.get();
+    }
+
+    /** Taps the manage screen's add button and the sheet's row; returns the screen the app starts. */
+    private Intent addSheet(ManageActivity screen, int rowIndex) {
+        shadowOf(screen).clickMenuItem(R.id.action_add);
+        idle();
+        RecyclerView rows = screen.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.recycler_view_bottom_sheet);
+        rows.getChildAt(rowIndex).performClick();
+        idle();
+        manage.pause().stop();
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    private static WritableMap token(String network) {
+        WritableMap info = Arguments.createMap();
+        info.putString("tokenName", "Sample Token");
+        info.putString("symbol", "STK");
+        info.putString("decimals", "18");
+        info.putString("network", network);
+        return info;
+    }
+
+    private static WritableArray account(String coinType, String address) {
+        WritableMap a = Arguments.createMap();
+        a.putString("index", "0000");
+        a.putString("value", address);
+        WritableMap level = a;
+        for (String key : new String[]{"address", "chain", "account"}) {
+            WritableMap up = Arguments.createMap();
+            WritableArray children = Arguments.createArray();
+            children.pushMap(level);
+            up.putArray(key, children);
+            up.putString("index", "00");
+            level = up;
+        }
+        level.putString("coinType", coinType);
+        WritableArray data = Arguments.createArray();
+        data.pushMap(level);
+        return data;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private java.util.Set<String> shown() {
+        return app.getSharedPreferences("PREF_SHOWN_COIN_TYPE", Context.MODE_PRIVATE).getStringSet("shownCoinTypesKey", java.util.Collections.emptySet());
+    }
+
+    private String walletList() {
+        return texts(main.get().findViewById(R.id.recyclerview_wallet));
+    }
+
+    private static View row(RecyclerView rows, String symbol) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (texts(rows.getChildAt(i)).contains(symbol)) return rows.getChildAt(i);
+        }
+        throw new AssertionError(symbol + " not in " + texts(rows));
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + " ";
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    /** Lets the app's own threads and the main looper run until the condition holds. */
+    private static void until(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
