@@ -7,14 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.net.Uri;
+import android.content.DialogInterface;
+import android.app.Activity;
+
+import androidx.appcompat.app.AlertDialog;
+import android.view.View;
 import android.widget.TextView;
 
 import com.seldera.Card;
 import com.seldera.Js;
 import com.seldera.R;
 import com.seldera.StartApp;
+import com.seldera.model.WalletModel;
 import com.seldera.utils.DateUtils;
 import com.seldera.utils.SharedPreferencesUtils;
+import com.seldera.view.deeplink.DeepLinkActivity;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
@@ -26,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareJobsTest {
@@ -83,10 +92,97 @@ public class FirmwareJobsTest {
         assertTrue(screen.isFinishing());
     }
 
+    @Test
+    public void pendingUpdateLearnedInTheCardCheckBadgesTheSettingsTab() {
+        main = StartApp.<MainActivity>launch().get();
+        container = (WalletContainerFragment) main.getSupportFragmentManager().findFragmentById(R.id.content);
+        BottomNavigationView tabs = container.requireView().findViewById(R.id.bottom_navigation);
+        tabs.setSelectedItemId(R.id.navigation_setting);
+        idle();
+        container.requireView().findViewById(R.id.ll_firmware_update).performClick();
+        card.acceptConnection();
+        Js.passCardCheck();
+        Js.success("IS_NEED_FIRMWARE_UPDATE", update(true, "01"));
+        assertTrue(tabs.getBadge(R.id.navigation_setting).isVisible());
+        assertTrue(SharedPreferencesUtils.readIsNeedFirmwareUpdatePref(app));
+        assertEquals(DateUtils.getNow(), SharedPreferencesUtils.readFirmwareCheckStampPref(app));
+        assertEquals("GET_CARD_INFO", Js.emitted().get(Js.emitted().size() - 1));
+    }
+
+    @Test
+    public void failedOrCancelledUpdateShowsItsMessageAndKeepsTheWallet() {
+        FirmwareUpdateActivity screen = Robolectric.buildActivity(FirmwareUpdateActivity.class, firmwareRow("01")).setup().get();
+        screen.findViewById(R.id.bt_firm_update).performClick();
+        Js.success("IS_NEED_FIRMWARE_UPDATE", update(true, "01"));
+        Js.answer("FIRMWARE_UPDATE", "failed", null);
+        assertEquals(app.getString(R.string.pls_retry_with_error_code, "1003"), dialogMessage());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_do_update).getVisibility());
+        screen.findViewById(R.id.bt_firm_update).performClick();
+        Js.success("IS_NEED_FIRMWARE_UPDATE", update(true, "01"));
+        Js.success("FIRMWARE_UPDATE_CANCEL", null);
+        assertEquals(app.getString(R.string.firmware_update_cancel_str), dialogMessage());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(screen.isFinishing());
+        assertEquals(330, SharedPreferencesUtils.readSeVersionPref(app));
+        assertEquals("[00, 3C]", new WalletModel(app).getCoinTypes().toString());
+    }
+
+    @Test
+    public void updatedCardWithoutWalletRemovesTheAccountAndGoesToTheCardSearch() {
+        FirmwareUpdateActivity screen = Robolectric.buildActivity(FirmwareUpdateActivity.class, firmwareRow("01")).setup().get();
+        screen.findViewById(R.id.bt_firm_update).performClick();
+        Js.success("IS_NEED_FIRMWARE_UPDATE", update(true, "01"));
+        WritableMap done = Arguments.createMap();
+        done.putInt("SEVersion", 331);
+        done.putString("MCUVersion", "MCU0102");
+        Js.success("FIRMWARE_UPDATE", done);
+        Js.success("GET_CARD_INFO", Js.cardInfo(true, false, false, true, "", 10, 331));
+        screen.findViewById(R.id.bt_firm_update_complete).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("[]", new WalletModel(app).getCoinTypes().toString());
+    }
+
+    @Test
+    public void oldFirmwareOnADeepLinkSigningRunsTheUpdateAndFinishes() {
+        SharedPreferencesUtils.restoreSeVersionPref(app, 80);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("seldera://dapp?action=signMessage&data=hi&from=0x52908400098527886e0f7030069857d2e4169ee7"));
+        Activity deepLink = Robolectric.buildActivity(DeepLinkActivity.class, link).setup().get();
+        idle();
+        deepLink.findViewById(R.id.bt_confirm).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent intent = shadowOf(deepLink).getNextStartedActivity();
+        assertEquals(FirmwareUpdateActivityForDeepLink.class.getName(), intent.getComponent().getClassName());
+        assertEquals("80 0 DEEP_LINK", intent.getStringExtra("cardSeVersion") + " " + intent.getStringExtra("otaCode") + " " + intent.getStringExtra("previousPageName"));
+
+        Activity screen = Robolectric.buildActivity(FirmwareUpdateActivityForDeepLink.class, intent).setup().get();
+        screen.findViewById(R.id.bt_firm_update).performClick();
+        card.acceptConnection();
+        Js.success("IS_APPLET_EXIST", true);
+        Js.success("GET_CARD_INFO", Js.cardInfo(true, false, true, true, "5d41402abc", 10, 80));
+        assertEquals("80", Js.lastMap("IS_NEED_FIRMWARE_UPDATE").getMap("data").getString("cardSEVersion"));
+        Js.success("IS_NEED_FIRMWARE_UPDATE", update(true, "01"));
+        assertEquals("01", Js.lastMap("FIRMWARE_UPDATE").getMap("data").getString("otaCode"));
+        WritableMap done = Arguments.createMap();
+        done.putInt("SEVersion", 331);
+        done.putString("MCUVersion", "MCU0102");
+        Js.success("FIRMWARE_UPDATE", done);
+        Js.success("GET_CARD_INFO", Js.cardInfo(true, false, true, true, "5d41402abc", 10, 331));
+        Js.success("DERIVE_ACC_PUBKEYS", null);
+        screen.findViewById(R.id.bt_firm_update_complete).performClick();
+        assertEquals(8, shadowOf(screen).getResultCode());
+        assertTrue(screen.isFinishing());
+    }
+
     private Intent updateFromSettings(String otaCode) {
         Js.success("GET_CARD_INFO", Js.cardInfo(true, false, true, true, "5d41402abc", 10, 330));
         Js.success("IS_NEED_FIRMWARE_UPDATE", update(true, otaCode));
         return shadowOf(main).getNextStartedActivity();
+    }
+
+    private static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     private static String text(android.app.Activity screen, int id) {
