@@ -14,29 +14,39 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.seldera.Card;
 import com.seldera.Js;
+import com.seldera.MainApplication;
 import com.seldera.R;
 import com.seldera.StartApp;
 import com.seldera.model.CoinModel;
+import com.seldera.rn.NativePageModule;
 import com.seldera.model.WalletModel;
 import com.seldera.utils.SharedPreferencesUtils;
 import com.seldera.view.addtoken.AddCustomTokenActivity;
 import com.seldera.view.addtoken.SelectTokenChainDialog;
 import com.seldera.view.manage.AddCoinTokenActivity;
 import com.seldera.view.manage.ManageActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoinTokenJobsTest {
@@ -52,6 +63,7 @@ public class CoinTokenJobsTest {
     private Card card;
     private ActivityController<MainActivity> main;
     private ActivityController<ManageActivity> manage;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
     private static final String CONTRACT = "0x1234567890AbCdEf1234567890aBcDeF12345678";
 
     @Before
@@ -64,7 +76,7 @@ public class CoinTokenJobsTest {
 
     @Test
     public void manageHidesACoinFromTheWalletListAndShowsItAgain() {
-        assertTrue(walletList(), walletList().contains("BTC"));
+        until(() -> walletList().contains("BTC"));
         ManageActivity manage = openManage();
         RecyclerView rows = manage.findViewById(R.id.recyclerview_manage);
         until(() -> rows.getChildCount() == 2);
@@ -83,7 +95,7 @@ public class CoinTokenJobsTest {
     public void addCoinFromManageSetsItUpOnTheCardAndListsIt() {
         SharedPreferencesUtils.restoreSeVersionPref(app, 330);
         ManageActivity manage = openManage();
-        AddCoinTokenActivity add = Robolectric.buildActivity(AddCoinTokenActivity.class, addSheet(manage, 0)).setup().get();
+        AddCoinTokenActivity add = open(AddCoinTokenActivity.class, addSheet(manage, 0));
         RecyclerView rows = add.findViewById(R.id.recyclerview_support_coin_list);
         until(() -> rows.getChildCount() > 0);
         ((SearchView) add.findViewById(R.id.search_view)).setQuery("BCH", false);
@@ -107,7 +119,7 @@ public class CoinTokenJobsTest {
     @Test
     public void customTokenIsLookedUpOnTheChosenChainAndAdded() {
         ManageActivity manage = openManage();
-        AddCustomTokenActivity add = Robolectric.buildActivity(AddCustomTokenActivity.class, addSheet(manage, 1)).setup().get();
+        AddCustomTokenActivity add = open(AddCustomTokenActivity.class, addSheet(manage, 1));
         ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", CONTRACT));
         add.findViewById(R.id.btn_paste_address).performClick();
         assertEquals(CONTRACT, Js.lastMap("GET_TOKEN_INFO").getMap("data").getString("address"));
@@ -131,11 +143,141 @@ public class CoinTokenJobsTest {
         assertTrue(shown().contains(coinType));
     }
 
+    @Test
+    public void userTokenIsDeletedButItsParentCoinIsKeptWhileTheTokenIsThere() {
+        String token = storeToken(CONTRACT);
+        ManageActivity screen = openManage();
+        RecyclerView rows = screen.findViewById(R.id.recyclerview_manage);
+        until(() -> rows.getChildCount() == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        row(rows, "ETH").findViewById(R.id.img_delete_coin).performClick();
+        assertEquals(app.getString(R.string.dialog_title_deleting_coin_existed_token_formatted, "ETH"),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        row(rows, "STK").findViewById(R.id.img_delete_coin).performClick();
+        assertEquals(app.getString(R.string.dialog_msg_deleting_coin_token, "STK"), dialogMessage());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> !new WalletModel(app).getCoinTypes().contains(token) && !texts(rows).contains("STK"));
+        assertFalse(new CoinModel(app).isUserTokenExistInWallet(token));
+        assertTrue(texts(rows).contains("ETH"));
+    }
+
+    @Test
+    public void coinTheCardFirmwareIsTooOldForOffersTheFirmwareUpdate() {
+        SharedPreferencesUtils.restoreSeVersionPref(app, 80);
+        AddCoinTokenActivity add = open(AddCoinTokenActivity.class, addSheet(openManage(), 0));
+        RecyclerView rows = add.findViewById(R.id.recyclerview_support_coin_list);
+        until(() -> rows.getChildCount() > 0);
+        ((SearchView) add.findViewById(R.id.search_view)).setQuery("ICX", false);
+        until(() -> texts(rows).startsWith("ICX"));
+        assertEquals(View.VISIBLE, row(rows, "ICX").findViewById(R.id.tv_warning_se_version).getVisibility());
+        row(rows, "ICX").findViewById(R.id.constraint_layout_coin).performClick();
+        add.findViewById(R.id.fab_add_to_wallet).performClick();
+        card.acceptConnection();
+        Js.success("IS_APPLET_EXIST", true);
+        Js.success("GET_CARD_INFO", Js.cardInfo(true, false, true, true, "5d41402abc", 10, 80));
+        assertEquals(app.getString(R.string.se_too_low), dialogMessage());
+        assertFalse(Js.emitted().contains("SETUP_ACCOUNT"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent update = shadowOf(add).getNextStartedActivity();
+        assertEquals(FirmwareUpdateActivity.class.getName(), update.getComponent().getClassName());
+        assertEquals("80 01 SETTING", update.getStringExtra("cardSeVersion") + " " + update.getStringExtra("otaCode") + " " + update.getStringExtra("previousPageName"));
+    }
+
+    @Test
+    public void settingsManageRowOpensManageFromFirmware64AndOffersTheUpdateBelow() {
+        WalletContainerFragment container = (WalletContainerFragment) main.get().getSupportFragmentManager().findFragmentById(R.id.content);
+        ((BottomNavigationView) container.requireView().findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.navigation_setting);
+        idle();
+        SharedPreferencesUtils.restoreSeVersionPref(app, 63);
+        container.requireView().findViewById(R.id.tv_manage_wallet).performClick();
+        assertEquals(app.getString(R.string.se_too_low), dialogMessage());
+        SharedPreferencesUtils.restoreSeVersionPref(app, 64);
+        container.requireView().findViewById(R.id.tv_manage_wallet).performClick();
+        assertEquals(ManageActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void jsOpensTheCoinSetupScreen() {
+        ((MainApplication) app).getReactContext().getNativeModule(NativePageModule.class).navigateToSetupCoin(false);
+        Intent setup = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(AddCoinTokenActivity.class.getName(), setup.getComponent().getClassName());
+        assertFalse(setup.getBooleanExtra("isFromManageActivity", true));
+        assertTrue(main.get().isFinishing());
+    }
+
+    @Test
+    public void customTokenRefusesAnInvalidContractATokenAlreadyAddedAndTheUserTokenLimit() {
+        storeToken(CONTRACT);
+        AddCustomTokenActivity add = open(AddCustomTokenActivity.class, addSheet(openManage(), 1));
+        ((EditText) add.findViewById(R.id.edit_contract_address)).setText("0x12");
+        assertEquals(app.getString(R.string.ct_X_con_title_InvalidAddr), texts(add.findViewById(R.id.warning_invalid_address)).trim());
+        assertFalse(add.findViewById(R.id.btn_add).isEnabled());
+        assertFalse(Js.emitted().contains("GET_TOKEN_INFO"));
+
+        add.findViewById(R.id.img_scan).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", CONTRACT));
+        assertEquals(CONTRACT, Js.lastMap("GET_TOKEN_INFO").getMap("data").getString("address"));
+        Js.success("GET_TOKEN_INFO", Arguments.createArray());
+        assertEquals(View.VISIBLE, add.findViewById(R.id.warning_invalid_address).getVisibility());
+
+        WritableArray found = Arguments.createArray();
+        found.pushMap(token("ETH"));
+        ((EditText) add.findViewById(R.id.edit_contract_address)).setText(CONTRACT);
+        Js.success("GET_TOKEN_INFO", found);
+        add.findViewById(R.id.btn_add).performClick();
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && app.getString(R.string.ct_alert_title_coin_added).equals(dialogMessage()));
+
+        for (int i = 1; i < 100; i++) new CoinModel(app).addNewToken("C2:0x" + i, "T" + i, "T" + i, "18");
+        ((EditText) add.findViewById(R.id.edit_contract_address)).setText(CONTRACT.replace('1', '9'));
+        Js.success("GET_TOKEN_INFO", found);
+        add.findViewById(R.id.btn_add).performClick();
+        until(() -> "Reach User Token Limit".equals(dialogMessage()));
+        assertFalse(add.isFinishing());
+    }
+
+    /** A user token in the wallet, stored as adding a custom token stores it. */
+    private String storeToken(String contract) {
+        String coinType = "C2:" + contract.toLowerCase();
+        new CoinModel(app).addNewToken(coinType, "Sample Token", "STK", "18");
+        new WalletModel(app).addHdWalletsByTokenType(coinType);
+        return coinType;
+    }
+
+    private static String dialogMessage() {
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** Closes this test's screens, so their presenters stop listening to the next test's card and JS. */
+    @After
+    public void closeScreens() {
+        opened.add(main);
+        for (ActivityController<?> controller : opened) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException alreadyClosed) {
+                controller.destroy();
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
     private ManageActivity openManage() {
         shadowOf(main.get()).clickMenuItem(R.id.action_manage);
         main.pause().stop();
-        manage = Robolectric.buildActivity(ManageActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
-        return manage.get();
+        ManageActivity screen = open(ManageActivity.class, shadowOf(main.get()).getNextStartedActivity());
+        manage = (ActivityController<ManageActivity>) opened.get(opened.size() - 1);
+        return screen;
     }
 
     /** Taps the manage screen's add button and the sheet's row; returns the screen the app starts. */

@@ -28,12 +28,17 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +48,7 @@ public class FirmwareJobsTest {
     private Card card;
     private MainActivity main;
     private WalletContainerFragment container;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void walletAndCard() {
@@ -53,7 +59,7 @@ public class FirmwareJobsTest {
 
     @Test
     public void firmwareRowShowsTheLatestVersionOrOpensTheUpdate() {
-        clickFirmwareRow();
+        clickFirmwareRow(true);
         Js.success("GET_CARD_INFO", Js.cardInfo(true, false, true, true, "5d41402abc", 10, 330));
         assertEquals("330", Js.lastMap("IS_NEED_FIRMWARE_UPDATE").getMap("data").getString("cardSEVersion"));
         Js.success("IS_NEED_FIRMWARE_UPDATE", update(false, null));
@@ -70,7 +76,7 @@ public class FirmwareJobsTest {
 
     @Test
     public void updateShowsProgressAndRestoresTheWalletThenReturnsToSettings() {
-        FirmwareUpdateActivity screen = Robolectric.buildActivity(FirmwareUpdateActivity.class, firmwareRow("01")).setup().get();
+        FirmwareUpdateActivity screen = open(FirmwareUpdateActivity.class, firmwareRow("01"));
         screen.findViewById(R.id.bt_firm_update).performClick();
         Js.success("IS_NEED_FIRMWARE_UPDATE", update(true, "01"));
         ReadableMap asked = Js.lastMap("FIRMWARE_UPDATE").getMap("data");
@@ -94,15 +100,9 @@ public class FirmwareJobsTest {
 
     @Test
     public void pendingUpdateLearnedInTheCardCheckBadgesTheSettingsTab() {
-        main = StartApp.<MainActivity>launch().get();
-        container = (WalletContainerFragment) main.getSupportFragmentManager().findFragmentById(R.id.content);
-        BottomNavigationView tabs = container.requireView().findViewById(R.id.bottom_navigation);
-        tabs.setSelectedItemId(R.id.navigation_setting);
-        idle();
-        container.requireView().findViewById(R.id.ll_firmware_update).performClick();
-        card.acceptConnection();
-        Js.passCardCheck();
+        clickFirmwareRow(false);
         Js.success("IS_NEED_FIRMWARE_UPDATE", update(true, "01"));
+        BottomNavigationView tabs = container.requireView().findViewById(R.id.bottom_navigation);
         assertTrue(tabs.getBadge(R.id.navigation_setting).isVisible());
         assertTrue(SharedPreferencesUtils.readIsNeedFirmwareUpdatePref(app));
         assertEquals(DateUtils.getNow(), SharedPreferencesUtils.readFirmwareCheckStampPref(app));
@@ -111,7 +111,7 @@ public class FirmwareJobsTest {
 
     @Test
     public void failedOrCancelledUpdateShowsItsMessageAndKeepsTheWallet() {
-        FirmwareUpdateActivity screen = Robolectric.buildActivity(FirmwareUpdateActivity.class, firmwareRow("01")).setup().get();
+        FirmwareUpdateActivity screen = open(FirmwareUpdateActivity.class, firmwareRow("01"));
         screen.findViewById(R.id.bt_firm_update).performClick();
         Js.success("IS_NEED_FIRMWARE_UPDATE", update(true, "01"));
         Js.answer("FIRMWARE_UPDATE", "failed", null);
@@ -130,7 +130,7 @@ public class FirmwareJobsTest {
 
     @Test
     public void updatedCardWithoutWalletRemovesTheAccountAndGoesToTheCardSearch() {
-        FirmwareUpdateActivity screen = Robolectric.buildActivity(FirmwareUpdateActivity.class, firmwareRow("01")).setup().get();
+        FirmwareUpdateActivity screen = open(FirmwareUpdateActivity.class, firmwareRow("01"));
         screen.findViewById(R.id.bt_firm_update).performClick();
         Js.success("IS_NEED_FIRMWARE_UPDATE", update(true, "01"));
         WritableMap done = Arguments.createMap();
@@ -147,7 +147,7 @@ public class FirmwareJobsTest {
     public void oldFirmwareOnADeepLinkSigningRunsTheUpdateAndFinishes() {
         SharedPreferencesUtils.restoreSeVersionPref(app, 80);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("seldera://dapp?action=signMessage&data=hi&from=0x52908400098527886e0f7030069857d2e4169ee7"));
-        Activity deepLink = Robolectric.buildActivity(DeepLinkActivity.class, link).setup().get();
+        Activity deepLink = open(DeepLinkActivity.class, link);
         idle();
         deepLink.findViewById(R.id.bt_confirm).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -156,7 +156,7 @@ public class FirmwareJobsTest {
         assertEquals(FirmwareUpdateActivityForDeepLink.class.getName(), intent.getComponent().getClassName());
         assertEquals("80 0 DEEP_LINK", intent.getStringExtra("cardSeVersion") + " " + intent.getStringExtra("otaCode") + " " + intent.getStringExtra("previousPageName"));
 
-        Activity screen = Robolectric.buildActivity(FirmwareUpdateActivityForDeepLink.class, intent).setup().get();
+        Activity screen = open(FirmwareUpdateActivityForDeepLink.class, intent);
         screen.findViewById(R.id.bt_firm_update).performClick();
         card.acceptConnection();
         Js.success("IS_APPLET_EXIST", true);
@@ -175,6 +175,24 @@ public class FirmwareJobsTest {
         assertTrue(screen.isFinishing());
     }
 
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** Closes this test's screens, so their presenters stop listening to the next test's card and JS. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : opened) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException alreadyClosed) {
+                controller.destroy();
+            }
+        }
+    }
+
     private Intent updateFromSettings(String otaCode) {
         Js.success("GET_CARD_INFO", Js.cardInfo(true, false, true, true, "5d41402abc", 10, 330));
         Js.success("IS_NEED_FIRMWARE_UPDATE", update(true, otaCode));
@@ -190,16 +208,19 @@ public class FirmwareJobsTest {
     }
 
     private Intent firmwareRow(String otaCode) {
-        clickFirmwareRow();
+        clickFirmwareRow(true);
         return updateFromSettings(otaCode);
     }
 
-    private void clickFirmwareRow() {
-        main = StartApp.<MainActivity>launch().get();
+    /** Settings' firmware row, through the card check; the day's firmware check is done already when asked. */
+    private void clickFirmwareRow(boolean checkedToday) {
+        ActivityController<MainActivity> launched = StartApp.launch();
+        opened.add(launched);
+        main = launched.get();
         container = (WalletContainerFragment) main.getSupportFragmentManager().findFragmentById(R.id.content);
         ((BottomNavigationView) container.requireView().findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.navigation_setting);
         idle();
-        SharedPreferencesUtils.restoreFirmwareCheckStampPref(app, DateUtils.getNow());
+        if (checkedToday) SharedPreferencesUtils.restoreFirmwareCheckStampPref(app, DateUtils.getNow());
         container.requireView().findViewById(R.id.ll_firmware_update).performClick();
         card.acceptConnection();
         Js.passCardCheck();
