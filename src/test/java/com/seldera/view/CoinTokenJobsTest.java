@@ -95,12 +95,7 @@ public class CoinTokenJobsTest {
     public void addCoinFromManageSetsItUpOnTheCardAndListsIt() {
         SharedPreferencesUtils.restoreSeVersionPref(app, 330);
         ManageActivity manage = openManage();
-        AddCoinTokenActivity add = open(AddCoinTokenActivity.class, addSheet(manage, 0));
-        RecyclerView rows = add.findViewById(R.id.recyclerview_support_coin_list);
-        until(() -> rows.getChildCount() > 0);
-        ((SearchView) add.findViewById(R.id.search_view)).setQuery("BCH", false);
-        until(() -> texts(rows).startsWith("BCH"));
-        row(rows, "BCH").findViewById(R.id.constraint_layout_coin).performClick();
+        AddCoinTokenActivity add = pick(open(AddCoinTokenActivity.class, addSheet(manage, 0)), "BCH", "BCH");
         add.findViewById(R.id.fab_add_to_wallet).performClick();
         card.acceptConnection();
         Js.passCardCheck();
@@ -114,6 +109,38 @@ public class CoinTokenJobsTest {
         this.manage.start().resume();
         until(() -> texts(manage.findViewById(R.id.recyclerview_manage)).contains("BCH"));
         assertTrue(shown().contains("91"));
+    }
+
+    @Test
+    public void supportedTokenIsAddedWithBalanceAndRateAndAMissingParentCoinIsSetUpFirst() {
+        SharedPreferencesUtils.restoreSeVersionPref(app, 330);
+        AddCoinTokenActivity add = pick(open(AddCoinTokenActivity.class, addSheet(openManage(), 0)), "AXS", "(ERC-20)");
+        add.findViewById(R.id.fab_add_to_wallet).performClick();
+        until(() -> Js.emitted().contains("GET_EXCHANGE_RATE"));
+        String axs = "C2:0xbb0e17ef65f82ab018d8edd776e8dd940327b28b";
+        assertTrue(new WalletModel(app).getCoinTypes().contains(axs));
+        assertEquals("{\"data\":[\"" + axs + "\"]}", Js.last("GET_EXCHANGE_RATE").toString());
+        Js.success("GET_BALANCE", Arguments.createArray());
+        assertTrue(add.isFinishing());
+
+        AddCoinTokenActivity bep20 = pick(open(AddCoinTokenActivity.class, addSheet(openManage(), 0)), "AXS", "(BEP-20)");
+        bep20.findViewById(R.id.fab_add_to_wallet).performClick();
+        assertEquals(app.getResources().getQuantityString(R.plurals.dialog_msg_error_add_token, 1), dialogMessage());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        card.acceptConnection();
+        Js.passCardCheck();
+        assertEquals("[\"3EC\"]", Js.lastMap("SETUP_ACCOUNT").getMap("data").getArray("coinCode").toString());
+    }
+
+    /** Searches the list and checks the first row that shows the text. */
+    private AddCoinTokenActivity pick(AddCoinTokenActivity add, String symbol, String rowText) {
+        RecyclerView rows = add.findViewById(R.id.recyclerview_support_coin_list);
+        until(() -> rows.getChildCount() > 0);
+        ((SearchView) add.findViewById(R.id.search_view)).setQuery(symbol, false);
+        until(() -> texts(rows).startsWith(symbol));
+        row(rows, rowText).findViewById(R.id.constraint_layout_coin).performClick();
+        return add;
     }
 
     @Test
@@ -166,13 +193,9 @@ public class CoinTokenJobsTest {
     @Test
     public void coinTheCardFirmwareIsTooOldForOffersTheFirmwareUpdate() {
         SharedPreferencesUtils.restoreSeVersionPref(app, 80);
-        AddCoinTokenActivity add = open(AddCoinTokenActivity.class, addSheet(openManage(), 0));
+        AddCoinTokenActivity add = pick(open(AddCoinTokenActivity.class, addSheet(openManage(), 0)), "ICX", "ICX");
         RecyclerView rows = add.findViewById(R.id.recyclerview_support_coin_list);
-        until(() -> rows.getChildCount() > 0);
-        ((SearchView) add.findViewById(R.id.search_view)).setQuery("ICX", false);
-        until(() -> texts(rows).startsWith("ICX"));
         assertEquals(View.VISIBLE, row(rows, "ICX").findViewById(R.id.tv_warning_se_version).getVisibility());
-        row(rows, "ICX").findViewById(R.id.constraint_layout_coin).performClick();
         add.findViewById(R.id.fab_add_to_wallet).performClick();
         card.acceptConnection();
         Js.success("IS_APPLET_EXIST", true);
