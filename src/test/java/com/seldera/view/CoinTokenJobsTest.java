@@ -77,25 +77,28 @@ public class CoinTokenJobsTest {
     @Test
     public void manageHidesACoinFromTheWalletListAndShowsItAgain() {
         until(() -> walletList().contains("BTC"));
-        ManageActivity manage = openManage();
-        RecyclerView rows = manage.findViewById(R.id.recyclerview_manage);
+        RecyclerView rows = openManage().findViewById(R.id.recyclerview_manage);
         until(() -> rows.getChildCount() == 2);
         row(rows, "BTC").findViewById(R.id.switch_coin).performClick();
         until(() -> !shown().contains("00"));
+        manage.pause().stop();
         main.start().resume();
         until(() -> !walletList().contains("BTC") && walletList().contains("ETH"));
 
+        main.pause().stop();
+        manage.start().resume();
         row(rows, "BTC").findViewById(R.id.switch_coin).performClick();
         until(() -> shown().contains("00"));
-        main.pause().resume();
+        manage.pause().stop();
+        main.start().resume();
         until(() -> walletList().contains("BTC"));
     }
 
     @Test
     public void addCoinFromManageSetsItUpOnTheCardAndListsIt() {
         SharedPreferencesUtils.restoreSeVersionPref(app, 330);
-        ManageActivity manage = openManage();
-        AddCoinTokenActivity add = pick(open(AddCoinTokenActivity.class, addSheet(manage, 0)), "BCH", "BCH");
+        ManageActivity screen = openManage();
+        AddCoinTokenActivity add = pick(open(AddCoinTokenActivity.class, addSheet(screen, 0)), "BCH", "BCH");
         add.findViewById(R.id.fab_add_to_wallet).performClick();
         card.acceptConnection();
         Js.passCardCheck();
@@ -106,8 +109,8 @@ public class CoinTokenJobsTest {
         Js.success("UPDATE_BALANCE", null);
         Js.success("GET_CARD_INFO", Js.cardInfo(true, false, true, true, "5d41402abc", 10, 330));
         assertTrue(add.isFinishing());
-        this.manage.start().resume();
-        until(() -> texts(manage.findViewById(R.id.recyclerview_manage)).contains("BCH"));
+        manage.start().resume();
+        until(() -> texts(screen.findViewById(R.id.recyclerview_manage)).contains("BCH"));
         assertTrue(shown().contains("91"));
     }
 
@@ -145,8 +148,7 @@ public class CoinTokenJobsTest {
 
     @Test
     public void customTokenIsLookedUpOnTheChosenChainAndAdded() {
-        ManageActivity manage = openManage();
-        AddCustomTokenActivity add = open(AddCustomTokenActivity.class, addSheet(manage, 1));
+        AddCustomTokenActivity add = open(AddCustomTokenActivity.class, addSheet(openManage(), 1));
         ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", CONTRACT));
         add.findViewById(R.id.btn_paste_address).performClick();
         assertEquals(CONTRACT, Js.lastMap("GET_TOKEN_INFO").getMap("data").getString("address"));

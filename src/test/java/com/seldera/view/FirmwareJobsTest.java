@@ -4,16 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
-import android.net.Uri;
-import android.content.DialogInterface;
 import android.app.Activity;
-
-import androidx.appcompat.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.seldera.Card;
 import com.seldera.Js;
@@ -83,10 +83,7 @@ public class FirmwareJobsTest {
         assertEquals("CWS123456 330 01", asked.getString("cardId") + " " + asked.getString("cardSEVersion") + " " + asked.getString("otaCode"));
         Js.success("PROGRESS", 40);
         assertEquals("40%", text(screen, R.id.tv_firmware_update_progress));
-        WritableMap done = Arguments.createMap();
-        done.putInt("SEVersion", 331);
-        done.putString("MCUVersion", "MCU0102");
-        Js.success("FIRMWARE_UPDATE", done);
+        Js.success("FIRMWARE_UPDATE", updated());
         assertEquals("SE version 331", text(screen, R.id.tv_se_version));
         assertEquals(331, SharedPreferencesUtils.readSeVersionPref(app));
 
@@ -133,10 +130,7 @@ public class FirmwareJobsTest {
         FirmwareUpdateActivity screen = open(FirmwareUpdateActivity.class, firmwareRow("01"));
         screen.findViewById(R.id.bt_firm_update).performClick();
         Js.success("IS_NEED_FIRMWARE_UPDATE", update(true, "01"));
-        WritableMap done = Arguments.createMap();
-        done.putInt("SEVersion", 331);
-        done.putString("MCUVersion", "MCU0102");
-        Js.success("FIRMWARE_UPDATE", done);
+        Js.success("FIRMWARE_UPDATE", updated());
         Js.success("GET_CARD_INFO", Js.cardInfo(true, false, false, true, "", 10, 331));
         screen.findViewById(R.id.bt_firm_update_complete).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
@@ -156,6 +150,7 @@ public class FirmwareJobsTest {
         assertEquals(FirmwareUpdateActivityForDeepLink.class.getName(), intent.getComponent().getClassName());
         assertEquals("80 0 DEEP_LINK", intent.getStringExtra("cardSeVersion") + " " + intent.getStringExtra("otaCode") + " " + intent.getStringExtra("previousPageName"));
 
+        opened.get(0).pause().stop();
         Activity screen = open(FirmwareUpdateActivityForDeepLink.class, intent);
         screen.findViewById(R.id.bt_firm_update).performClick();
         card.acceptConnection();
@@ -164,10 +159,7 @@ public class FirmwareJobsTest {
         assertEquals("80", Js.lastMap("IS_NEED_FIRMWARE_UPDATE").getMap("data").getString("cardSEVersion"));
         Js.success("IS_NEED_FIRMWARE_UPDATE", update(true, "01"));
         assertEquals("01", Js.lastMap("FIRMWARE_UPDATE").getMap("data").getString("otaCode"));
-        WritableMap done = Arguments.createMap();
-        done.putInt("SEVersion", 331);
-        done.putString("MCUVersion", "MCU0102");
-        Js.success("FIRMWARE_UPDATE", done);
+        Js.success("FIRMWARE_UPDATE", updated());
         Js.success("GET_CARD_INFO", Js.cardInfo(true, false, true, true, "5d41402abc", 10, 331));
         Js.success("DERIVE_ACC_PUBKEYS", null);
         screen.findViewById(R.id.bt_firm_update_complete).performClick();
@@ -203,13 +195,16 @@ public class FirmwareJobsTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
-    private static String text(android.app.Activity screen, int id) {
+    private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /** The update screen's intent from Settings; the app behind it stops, as on a phone. */
     private Intent firmwareRow(String otaCode) {
         clickFirmwareRow(true);
-        return updateFromSettings(otaCode);
+        Intent update = updateFromSettings(otaCode);
+        opened.get(0).pause().stop();
+        return update;
     }
 
     /** Settings' firmware row, through the card check; the day's firmware check is done already when asked. */
@@ -224,6 +219,14 @@ public class FirmwareJobsTest {
         container.requireView().findViewById(R.id.ll_firmware_update).performClick();
         card.acceptConnection();
         Js.passCardCheck();
+    }
+
+    /** FIRMWARE_UPDATE's success answer: the card's new versions. */
+    private static WritableMap updated() {
+        WritableMap done = Arguments.createMap();
+        done.putInt("SEVersion", 331);
+        done.putString("MCUVersion", "MCU0102");
+        return done;
     }
 
     private static WritableMap update(boolean need, String otaCode) {
