@@ -33,6 +33,7 @@ import com.seldera.rn.NativePageModule;
 import com.seldera.model.WalletModel;
 import com.seldera.utils.SharedPreferencesUtils;
 import com.seldera.view.addtoken.AddCustomTokenActivity;
+import com.seldera.view.addtoken.AddTokenScannerActivity;
 import com.seldera.view.addtoken.SelectTokenChainDialog;
 import com.seldera.view.manage.AddCoinTokenActivity;
 import com.seldera.view.manage.ManageActivity;
@@ -189,6 +190,7 @@ public class CoinTokenJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         until(() -> !new WalletModel(app).getCoinTypes().contains(token) && !texts(rows).contains("STK"));
         assertFalse(new CoinModel(app).isUserTokenExistInWallet(token));
+        assertEquals(0, new CoinModel(app).getUserTokenCount());
         assertTrue(texts(rows).contains("ETH"));
     }
 
@@ -234,7 +236,7 @@ public class CoinTokenJobsTest {
     }
 
     @Test
-    public void customTokenRefusesAnInvalidContractATokenAlreadyAddedAndTheUserTokenLimit() {
+    public void customTokenRefusesAnInvalidContractATronTokenOnThisCardATokenAlreadyAddedAndTheUserTokenLimit() {
         storeToken(CONTRACT);
         AddCustomTokenActivity add = open(AddCustomTokenActivity.class, addSheet(openManage(), 1));
         ((EditText) add.findViewById(R.id.edit_contract_address)).setText("0x12");
@@ -242,8 +244,17 @@ public class CoinTokenJobsTest {
         assertFalse(add.findViewById(R.id.btn_add).isEnabled());
         assertFalse(Js.emitted().contains("GET_TOKEN_INFO"));
 
+        WritableArray tron = Arguments.createArray();
+        tron.pushMap(token("TRON"));
+        ((EditText) add.findViewById(R.id.edit_contract_address)).setText("TJCnKsPa7y5okkXvQAidZBzqx3QyQ6sxMW");
+        Js.success("GET_TOKEN_INFO", tron);
+        assertEquals(View.VISIBLE, add.findViewById(R.id.warning_only_on_cwp).getVisibility());
+        assertFalse(add.findViewById(R.id.btn_add).isEnabled());
+
         add.findViewById(R.id.img_scan).performClick();
-        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", CONTRACT));
+        Intent scan = shadowOf(add).getNextStartedActivity();
+        assertEquals(AddTokenScannerActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(add).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", CONTRACT));
         assertEquals(CONTRACT, Js.lastMap("GET_TOKEN_INFO").getMap("data").getString("address"));
         Js.success("GET_TOKEN_INFO", Arguments.createArray());
         assertEquals(View.VISIBLE, add.findViewById(R.id.warning_invalid_address).getVisibility());
