@@ -82,7 +82,9 @@ public class Card extends BluetoothGattCallback {
         }
         ShadowBluetoothGatt gatt = shadowOf(gatts.get(gatts.size() - 1));
         gatt.addDiscoverableService(service);
-        app = gatt.getGattCallback();
+        if (gatt.getGattCallback() != this) {
+            app = gatt.getGattCallback();
+        }
         a006 = service.getCharacteristic(uuid("a006"));
         gatt.setGattCallback(this);
         gatt.notifyConnection(device.getAddress());
