@@ -54,6 +54,7 @@ public class SendJobsTest {
     private static final String ETH = "0x52908400098527886e0f7030069857d2e4169ee7";
     private static final String DOT = "15oF4uVJwmo4TdGW7VfQxNLavjCXviqxT9S1MgbjMNHr6Sp5";
     private static final String XRP = "rEb8TK3gBgk5auZkwc6sHnwrGVJH8DuaLh";
+    private static final String BNB = "bnb1grpf0955h0ykzq3ar5nmum7y6gdfl6lxfn46h2";
     private static final String TO_ETH = "0x1111111111111111111111111111111111111111";
     private final Application app = RuntimeEnvironment.getApplication();
     private MainActivity main;
@@ -225,6 +226,37 @@ public class SendJobsTest {
     }
 
     @Test
+    public void usdtShowsTheDustItCarriesAndIsRefusedWhenBtcCannotPayFeePlusDust() {
+        WritableArray all = balances("00", BTC, "0.000205");
+        all.pushMap(balances("C8", BTC, "100").getMap(0));
+        sendStoredCoin("C8", BTC, all);
+        Js.success("GET_TX_FEE", "0.0002");
+        assertEquals(View.VISIBLE, sendActivity.findViewById(R.id.ll_dust).getVisibility());
+        assertEquals("0.00000546", text(R.id.tv_dust_amount));
+        ((TextView) sendActivity.findViewById(R.id.et_send_to_address)).setText("1ToAddress");
+        ((TextView) sendActivity.findViewById(R.id.et_send_amount)).setText("10");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        sendActivity.findViewById(R.id.btn_next).performClick();
+        assertTrue(shown(sendActivity, app.getString(R.string.validate_btc_fee_str)));
+        assertFalse(Js.emitted().contains("ADDRESS_VALIDATION"));
+    }
+
+    @Test
+    public void bnbShowsTheMemoAndSignsWithIt() {
+        sendStoredCoin("CA", BNB, balances("CA", BNB, "2"));
+        Js.success("GET_TX_FEE", "0.000375");
+        assertEquals(View.VISIBLE, sendActivity.findViewById(R.id.ll_send_memo).getVisibility());
+        ((TextView) sendActivity.findViewById(R.id.et_send_to_address)).setText("bnb1destination");
+        ((TextView) sendActivity.findViewById(R.id.et_send_amount)).setText("1");
+        ((TextView) sendActivity.findViewById(R.id.et_memo)).setText("order 42");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ConfirmActivity confirm = confirmNext(Card.bonded(true));
+        assertEquals("order 42", text(confirm, R.id.tv_confirm_detail_tag));
+        ReadableMap sign = Js.lastMap("SIGN_AND_TRANSFER").getMap("data");
+        assertEquals("bnb1destination 1 order 42", sign.getString("toAddress") + " " + sign.getString("amount") + " " + sign.getString("memo"));
+    }
+
+    @Test
     public void confirmSignsOnTheCardBroadcastsAndRefreshesBalances() {
         Card card = Card.bonded(true);
         ConfirmActivity confirm = confirmOnCard(card);
@@ -287,6 +319,11 @@ public class SendJobsTest {
     private ConfirmActivity confirmOnCard(Card card) {
         sendFromJs("3C");
         fillEth(TO_ETH, "0.5");
+        return confirmNext(card);
+    }
+
+    /** Next on the send page, JS calls the address valid, and the confirm page's card check passed. */
+    private ConfirmActivity confirmNext(Card card) {
         sendActivity.findViewById(R.id.btn_next).performClick();
         Js.success("ADDRESS_VALIDATION", true);
         Intent toConfirm = shadowOf(sendActivity).peekNextStartedActivityForResult().intent;
@@ -303,6 +340,19 @@ public class SendJobsTest {
         card.acceptConnection();
         Js.passCardCheck();
         return confirm;
+    }
+
+    /** Stores one more coin, launches with these balances and a rate of 1 for the coin, and JS opens its send page. */
+    private void sendStoredCoin(String coinType, String address, WritableArray balances) {
+        StartApp.storeWallet(app);
+        StartApp.storeCoin(app, coinType, address);
+        main = StartApp.<MainActivity>launch().get();
+        Js.success("GET_BALANCE", balances);
+        WritableArray rates = Arguments.createArray();
+        rates.pushMap(rate(coinType, "1"));
+        Js.success("GET_EXCHANGE_RATE", rates);
+        main.getReactContext().getNativeModule(NativePageModule.class).navigateToSend(coinType);
+        openSend(shadowOf(main).getNextStartedActivity());
     }
 
     private void launchWithBalances() {
