@@ -268,7 +268,7 @@ public class MainActivity extends BluetoothActivity implements IMain.View, React
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.coolbitx.seldera"));
+                    intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
                     startActivity(intent);
                     finish();
                 }

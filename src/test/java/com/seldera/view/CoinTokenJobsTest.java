@@ -240,7 +240,8 @@ public class CoinTokenJobsTest {
         storeToken(CONTRACT);
         AddCustomTokenActivity add = open(AddCustomTokenActivity.class, addSheet(openManage(), 1));
         ((EditText) add.findViewById(R.id.edit_contract_address)).setText("0x12");
-        assertEquals(app.getString(R.string.ct_X_con_title_InvalidAddr), texts(add.findViewById(R.id.warning_invalid_address)).trim());
+        assertEquals(app.getString(R.string.ct_X_con_title_InvalidAddr),
+                ((TextView) add.findViewById(R.id.warning_invalid_address).findViewById(R.id.tv_warning_title)).getText().toString());
         assertFalse(add.findViewById(R.id.btn_add).isEnabled());
         assertFalse(Js.emitted().contains("GET_TOKEN_INFO"));
 

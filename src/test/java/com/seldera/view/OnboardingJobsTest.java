@@ -198,7 +198,9 @@ public class OnboardingJobsTest {
             assertTrue(shadowOf(prompt).isCancelable());
             assertEquals(View.VISIBLE, prompt.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
             click(prompt, DialogInterface.BUTTON_POSITIVE);
-            assertEquals(Intent.ACTION_VIEW, shadowOf(search.controller.get()).getNextStartedActivity().getAction());
+            Intent store = shadowOf(search.controller.get()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, store.getAction());
+            assertEquals("https://play.google.com/store/apps/details?id=" + app.getPackageName(), store.getDataString());
 
             page[0] = "2.0.0";
             prompt = storeCheck();
