@@ -240,6 +240,16 @@ public class HistoryFragment extends BaseFragment implements IHistory.View {
                 final List<String> coinTypes = bundle.getStringArrayList("coinTypes");
                 final String startTimestamp = bundle.getString("startTimestamp");
                 final String endTimestamp = bundle.getString("endTimestamp");
+                // Old rows are cleared at once, and the filtered rows arrive later through
+                // onInitHistory.
+                UiThreadUtil.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mHistoryAdapter.clear();
+                        binding.swipeRefreshLayout.setRefreshing(false);
+                    }
+                });
+
                 // onStop shuts the executor down and nulls it, so a new one is created before use.
                 if (mSingleThreadExecutor == null || mSingleThreadExecutor.isShutdown()) {
                     mSingleThreadExecutor = Executors.newSingleThreadExecutor();
@@ -248,16 +258,6 @@ public class HistoryFragment extends BaseFragment implements IHistory.View {
                     @Override
                     public void run() {
                         mPresenter.doGetHistoryByCondition(coinTypes, startTimestamp, endTimestamp);
-                    }
-                });
-
-                // Old rows are cleared at once, and the filtered rows arrive later through
-                // onInitHistory.
-                UiThreadUtil.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        mHistoryAdapter.clear();
-                        binding.swipeRefreshLayout.setRefreshing(false);
                     }
                 });
             }

@@ -213,7 +213,7 @@ public class HistoryJobsTest {
 
     /** The history loads off the main thread and posts back to it; waits up to 5 s for the condition. */
     private static void until(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
