@@ -140,6 +140,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // time, so the listener reports the row's current item after the list
                         // changes.
                         int position = viewHolder.getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         mOnHistoryDataClickListener.onClick(mHistoryDataList.get(position));
                     }
                 }
