@@ -50,7 +50,7 @@ public class ManageAdapter
     private WalletModel mWalletModel;
 
     /**
-     * Rows in display order. Positions given to notify calls and captured by listeners index into
+     * Rows in display order. Positions given to notify calls and read by listeners index into
      * this list.
      */
     private List<HelpItem> mCoinItemList;
@@ -110,7 +110,7 @@ public class ManageAdapter
                         return;
                     }
                     mLastClickTime = SystemClock.elapsedRealtime();
-                    showDeleteWarningDialog(coinItem.coinType, position);
+                    showDeleteWarningDialog(coinItem.coinType, holder.getAdapterPosition());
                 }
             });
         }
@@ -144,6 +144,7 @@ public class ManageAdapter
                 // The switch stays unclickable until the animation ends, so a second toggle cannot
                 // start the opposite reveal halfway through.
                 holder.mSwitchShow.setClickable(false);
+                final int adapterPosition = holder.getAdapterPosition();
                 // The reveal is centred on the middle of the switch. For example, left 600, right
                 // 700, top 20 and bottom 80 give the centre (650, 50).
                 int cx = (holder.mSwitchShow.getLeft() + holder.mSwitchShow.getRight()) / 2;
@@ -169,7 +170,7 @@ public class ManageAdapter
                             holder.mSwitchShow.setClickable(true);
                             // The shown state is stored only after the animation ends. isHide
                             // false means the coin is shown.
-                            toggleShowHide(position, coinItem.coinType, false);
+                            toggleShowHide(adapterPosition, coinItem.coinType, false);
                         }
                     });
                     anim.setDuration(390).start();
@@ -194,7 +195,7 @@ public class ManageAdapter
                             holder.mSwitchShow.setClickable(true);
                             // isHide true marks the coin hidden, both in the stored preference and
                             // in the row's flag.
-                            toggleShowHide(position, coinItem.coinType, true);
+                            toggleShowHide(adapterPosition, coinItem.coinType, true);
                         }
                     });
                     anim.setDuration(390).start();
