@@ -148,6 +148,7 @@ public class PairedDeviceAdapter extends BaseAdapter {
             // Outside selection mode, every row is reset so a recycled view does not keep its
             // checkbox or highlight.
             holder.pairedDeviceCheckBox.setVisibility(View.GONE);
+            holder.pairedDeviceCheckBox.setOnCheckedChangeListener(null);
             holder.pairedDeviceCheckBox.setChecked(false);
             convertView.setBackgroundColor(Color.TRANSPARENT);
         }
