@@ -181,6 +181,8 @@ public class SelectAddressMultipleAdapter extends RecyclerView.Adapter<SelectAdd
         //Case1: None of Selection or Selection is Empty
         if (selectedSet.isEmpty()) {
             // An empty selection shows a zero coin amount, blank fiat text and "0" tags.
+            totalCurrency = BigDecimal.ZERO;
+            fiatAmount = BigDecimal.ZERO;
             currencyTextView.setText("0" + " " + prefixString);
             exchangeRateTextView.setText("");
             currencyTextView.setTag("0");
@@ -222,7 +224,7 @@ public class SelectAddressMultipleAdapter extends RecyclerView.Adapter<SelectAdd
     }
 
     /**
-     * totalCurrency stays null until a bind happens with a non-empty selection. Zero is returned
+     * totalCurrency stays null until the first row bind happens. Zero is returned
      * whenever isValidAmount rejects the stored value.
      */
     public BigDecimal getCurrencyTotal() {
