@@ -75,7 +75,7 @@ public class SelectAddressSingleAdapter extends RecyclerView.Adapter<SelectAddre
      * Drops all existing entries before adding, so only the new wallet stays selected.
      */
     public void setNewSelection(int position, boolean isSelected) {
-        for (Wallet wallet : selection.keySet()) {
+        for (Wallet wallet : new ArrayList<>(selection.keySet())) {
             selection.remove(wallet);
 
         }
