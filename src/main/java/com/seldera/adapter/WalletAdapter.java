@@ -365,6 +365,13 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.ViewHolder
     @Override
     public void onViewMoved(int oldPosition, int newPosition) {
         final TotalWallet targetWallet = totalWallets.get(oldPosition);
+        if (mExpandedPosition == oldPosition) {
+            mExpandedPosition = newPosition;
+        } else if (oldPosition < mExpandedPosition && newPosition >= mExpandedPosition) {
+            mExpandedPosition--;
+        } else if (oldPosition > mExpandedPosition && newPosition <= mExpandedPosition) {
+            mExpandedPosition++;
+        }
         totalWallets.remove(oldPosition);
         totalWallets.add(newPosition, targetWallet);
         notifyItemMoved(oldPosition, newPosition);
