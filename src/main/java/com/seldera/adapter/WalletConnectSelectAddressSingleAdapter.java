@@ -102,10 +102,15 @@ public class WalletConnectSelectAddressSingleAdapter extends RecyclerView.Adapte
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     if (isChecked) {
-                        selectedAddresses.clear();
                         // Reads the position at click time, because the bound position may no
                         // longer be current.
-                        selectedAddresses.add(walletList.get(viewHolder.getAdapterPosition()).getAddress());
+                        int adapterPosition = viewHolder.getAdapterPosition();
+                        // While a refresh is pending the position is unknown, and the selection
+                        // stays as it was; the refresh rebinds this row from it.
+                        if (adapterPosition != RecyclerView.NO_POSITION) {
+                            selectedAddresses.clear();
+                            selectedAddresses.add(walletList.get(adapterPosition).getAddress());
+                        }
                     }
                     notifyDataSetChanged();
                 }
