@@ -235,6 +235,7 @@ public class BleManager {
     public void removeListener() {
         if (mBleStateReceiver != null && mContext != null) {
             mContext.unregisterReceiver(mBleStateReceiver);
+            mBleStateReceiver = null;
         }
     }
 
@@ -378,7 +379,7 @@ public class BleManager {
                     for (ScanResult result : results) {
                         CoolWalletDevice device = convertCoolWalletDevice(result);
                         if (device == null) {
-                            return;
+                            continue;
                         }
                         if (!mScannedDeviceList.contains(device)) {
                             mScannedDeviceList.add(device);
@@ -612,6 +613,7 @@ public class BleManager {
                     }
                 }
             };
+            mBleHandler.sendEmptyMessageDelayed(MSG_CONNECT_TIMEOUT, BLE_CONNECT_TIMEOUT);
         }
         // 500 is posted as soon as the attempt starts, ahead of any callback result.
         EventBus.getDefault().postSticky(new BleConnectStateEvent(500));
@@ -934,6 +936,8 @@ public class BleManager {
         refreshDeviceCache();
         //关闭蓝牙的链接
         closeBluetoothGatt();
+        mBluetoothGatt = null;
+        mGattCharacteristicList = null;
         try {
             if (mPromise != null) {
                 // Rejecting the promise runs in a try block so that a failed reject cannot stop

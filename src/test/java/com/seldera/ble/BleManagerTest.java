@@ -175,13 +175,17 @@ public class BleManagerTest {
             scan.onScanResult(CALLBACK_TYPE_ALL_MATCHES, new ScanResult(named("00:11:22:33:44:03", "Headphones"), null, -50, 0));
             scan.onScanResult(CALLBACK_TYPE_ALL_MATCHES, new ScanResult(cardS, null, -40, 1));
             scan.onScanResult(CALLBACK_TYPE_ALL_MATCHES, new ScanResult(cardPro, null, -60, 2));
+            // A batch goes on past a device that is no card.
+            scan.onBatchScanResults(List.of(new ScanResult(named("00:11:22:33:44:03", "Headphones"), null, -50, 3),
+                    new ScanResult(named("00:11:22:33:44:04", "CoolWalletS CWS000004"), null, -50, 3)));
         } finally {
             ble.stopScanBle();
             EventBus.getDefault().unregister(subscriber);
         }
-        assertEquals(2, found.size());
+        assertEquals(3, found.size());
         assertEquals(cardS, found.get(0).getDevice().getBluetoothDevice());
         assertEquals("CoolWallet CWP654321", found.get(1).getDevice().getDeviceName());
+        assertEquals("CoolWalletS CWS000004", found.get(2).getDevice().getDeviceName());
     }
 
     private static BluetoothDevice named(String address, String name) {
