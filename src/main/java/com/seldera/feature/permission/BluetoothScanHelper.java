@@ -217,7 +217,9 @@ public class BluetoothScanHelper {
             return;
         }
 
-        completeCallback.run();
+        if (completeCallback != null) {
+            completeCallback.run();
+        }
     }
 
     /**
@@ -458,14 +460,14 @@ public class BluetoothScanHelper {
      * Stops the ongoing BLE scan and shuts down the scanning executor.
      */
     public void stopScanning() {
-        // The stop runs on the calling thread, not the executor, so it may run before a
-        // just-submitted start has run.
-        BleManager.getInstance().stopScanBle();
+        // The stop runs on the calling thread, not the executor, after any start task still
+        // queued on the executor has been dropped.
         if (mSingleThreadExecutor != null && !mSingleThreadExecutor.isShutdown()) {
-            // shutdown still lets an already-submitted start task run; it only refuses new tasks.
-            mSingleThreadExecutor.shutdown();
+            // shutdownNow drops a submitted start task that has not run yet and refuses new tasks.
+            mSingleThreadExecutor.shutdownNow();
             mSingleThreadExecutor = null;
         }
+        BleManager.getInstance().stopScanBle();
         mIsScanning = false;
     }
 }
