@@ -119,7 +119,7 @@ public class HistoryModel {
                         txFee = getStringFromReadableMap(rm, "txFee");
                         confirmations = getStringFromReadableMap(rm, "confirmations");
                         timeStamp = getStringFromReadableMap(rm, "timeStamp");
-                        isInTx = getBooleanFromReadableMap(rm, "inInTx");
+                        isInTx = getBooleanFromReadableMap(rm, "isInTx");
                         error = getStringFromReadableMap(rm, "error");
                         value = getStringFromReadableMap(rm, "value");
                         explorerUrl = getStringFromReadableMap(rm, "explorerUrl");
@@ -132,6 +132,7 @@ public class HistoryModel {
                     } catch (Exception e) {
                         e.printStackTrace();
                         AppInjections.getSentryProxy().captureMessage(e.getMessage());
+                        continue;
                     }
 
                     TxHistory history = new TxHistory();
