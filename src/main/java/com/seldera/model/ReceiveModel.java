@@ -178,14 +178,13 @@ public class ReceiveModel {
                         address.setAddressIndex(addressIndex);
                         address.setValue(addressString);
 
-                        // Addresses are grouped by coin type plus chain index only, without the
-                        // account index. Every stored chain with that index under the coin picks
-                        // up the same list.
-                        if (addressesMap.get(coinType + chainIndex) == null) {
-                            addressesMap.put(coinType + chainIndex, new LinkedList<>());
-                            addressesMap.get(coinType + chainIndex).add(address);
+                        // Addresses are grouped by coin type, account index and chain index, so
+                        // each stored chain picks up only the list of its own account.
+                        if (addressesMap.get(coinType + index + chainIndex) == null) {
+                            addressesMap.put(coinType + index + chainIndex, new LinkedList<>());
+                            addressesMap.get(coinType + index + chainIndex).add(address);
                         } else {
-                            addressesMap.get(coinType + chainIndex).add(address);
+                            addressesMap.get(coinType + index + chainIndex).add(address);
                         }
                     }
                 }
@@ -195,8 +194,9 @@ public class ReceiveModel {
         if (chainList != null && !chainList.isEmpty()) {
             for (Chain chain : chainList) {
                 // Matching goes through stored chains, so the coin type comes from the owning
-                // HDWallet and the chain index from the chain row.
-                List<Address> chainAddresses = addressesMap.get(chain.getAccount().getHdWallet().getCoinType() + chain.getChainIndex());
+                // HDWallet, the account index from the account row and the chain index from the
+                // chain row.
+                List<Address> chainAddresses = addressesMap.get(chain.getAccount().getHdWallet().getCoinType() + chain.getAccount().getAccountIndex() + chain.getChainIndex());
                 if (chainAddresses != null && !chainAddresses.isEmpty()) {
                     for (Address address : chainAddresses) {
                         address.setChainId(chain.getId());
@@ -269,7 +269,9 @@ public class ReceiveModel {
             // relies on those chains now existing so that addressesFinal is filled on the second
             // pass.
             addHdWalletsSingle(readableMap);
-            addWallet(readableMap);
+            if (!addressesMap.isEmpty()) {
+                addWallet(readableMap);
+            }
         }
     }
 
