@@ -22,7 +22,7 @@ public class RecoveryModel {
      * 确认最后一位是空格，检测之前全部是单词
      */
     public boolean isInputSeedError(String seed) {
-        String last = seed.substring(seed.length() - 1);
+        String last = seed.isEmpty() ? "" : seed.substring(seed.length() - 1);
         // 如果为ture，则去判断之前所有的是否为标准的单词
         if (" ".equals(last)) {
             return isCheckSeed(seed);
