@@ -207,14 +207,14 @@ public class WalletModel {
                         address.setAddressIndex(addressIndex);
                         address.setValue(addressValue);
 
-                        // Addresses are grouped by coin type and chain index only, not by account
-                        // index. Every account's chain with the same index under one coin
-                        // therefore receives the same address list when chains are matched at 295.
-                        if (addressesMap.get(coinType + chainIndex) == null) {
-                            addressesMap.put(coinType + chainIndex, new LinkedList<Address>());
-                            addressesMap.get(coinType + chainIndex).add(address);
+                        // Addresses are grouped by coin type, account index and chain index, so
+                        // each account's chain receives only its own address list when chains are
+                        // matched at 295.
+                        if (addressesMap.get(coinType + accountIndex + chainIndex) == null) {
+                            addressesMap.put(coinType + accountIndex + chainIndex, new LinkedList<Address>());
+                            addressesMap.get(coinType + accountIndex + chainIndex).add(address);
                         } else {
-                            addressesMap.get(coinType + chainIndex).add(address);
+                            addressesMap.get(coinType + accountIndex + chainIndex).add(address);
                         }
 
                         m++;
@@ -327,7 +327,7 @@ public class WalletModel {
         List<Chain> chains1 = chainDao.loadAll();
         if (!(chains1 == null || chains1.isEmpty())) {
             for (Chain chain : chains1) {
-                List<Address> list = addressesMap.get(chain.getAccount().getHdWallet().getCoinType() + chain.getChainIndex());
+                List<Address> list = addressesMap.get(chain.getAccount().getHdWallet().getCoinType() + chain.getAccount().getAccountIndex() + chain.getChainIndex());
                 if (!(list == null || list.isEmpty())) {
                     for (Address address : list) {
                         if (!addresses.contains(address)) {
@@ -504,8 +504,8 @@ public class WalletModel {
         List<Account> accounts1 = accountDao.loadAll();
         if (!(accounts1 == null || accounts1.isEmpty())) {
             for (Account account : accounts1) {
-                coinType = account.getHdWallet().getCoinType();
-                List<Chain> list = chainsMap.get(coinType + account.getAccountIndex());
+                String accountCoinType = account.getHdWallet().getCoinType();
+                List<Chain> list = chainsMap.get(accountCoinType + account.getAccountIndex());
                 if (!(list == null || list.isEmpty())) {
                     for (Chain chains2 : list) {
                         if (!chains.contains(chains2)) {
@@ -535,8 +535,8 @@ public class WalletModel {
         List<Chain> chains1 = chainDao.loadAll();
         if (!(chains1 == null || chains1.isEmpty())) {
             for (Chain chain : chains1) {
-                coinType = chain.getAccount().getHdWallet().getCoinType();
-                List<Address> list = addressesMap.get(coinType + chain.getChainIndex());
+                String chainCoinType = chain.getAccount().getHdWallet().getCoinType();
+                List<Address> list = addressesMap.get(chainCoinType + chain.getChainIndex());
                 if (!(list == null || list.isEmpty())) {
                     for (Address address : list) {
                         if (!addresses.contains(address)) {
@@ -565,10 +565,8 @@ public class WalletModel {
         }
 
         if (!TextUtils.isEmpty(coinType)) {
-            // At this point coinType holds whatever was last assigned: the coin type of the last
-            // chain loaded at 501, or of the last account at 470, or else of the last input entry.
-            // So the wallets rebuilt here belong to that coin, which need not be the coin in the
-            // input.
+            // At this point coinType holds the coin type of the last input entry, so the wallets
+            // rebuilt here belong to that coin.
             this.addWallets(coinType);
         }
     }
@@ -1265,12 +1263,15 @@ public class WalletModel {
                             wallet.setKeyIndex(keyIndex);
                             wallet.setKeyId(sb.toString());
                             if (CoinModel.isNeedDeriveNewAddress(coinType)) {
-                                // An address index equal to the string "0" is labelled "BIP44".
-                                // Any other string, whatever its value, is labelled "SLIP0010".
-                                if (addressIndex.equals("0")) {
+                                // For coins that derive new addresses, index "0000" is labelled
+                                // "BIP44" and "0001" "SLIP0010". Every other index falls back to
+                                // the 1-based key index.
+                                if (addressIndex.equals("0000")) {
                                     wallet.setLabel("BIP44");
-                                } else {
+                                } else if (addressIndex.equals("0001")) {
                                     wallet.setLabel("SLIP0010");
+                                } else {
+                                    wallet.setLabel(String.valueOf(keyIndex + 1));
                                 }
                             } else {
                                 wallet.setLabel(String.valueOf(keyIndex + 1));

@@ -93,6 +93,12 @@ public class JsDataServicesTest {
         assertEquals("Bitcoin", btc.getString("name"));
         assertEquals(0.75, Double.parseDouble(btc.getString("balance")), 0);
         assertEquals(15000, Double.parseDouble(btc.getString("currency")), 0);
+
+        // Two accounts of one coin, each with chain 00, keep their own addresses.
+        resolved(p -> database.createAccountData(map("data", array(map("coinType", "91", "account", array(
+                map("index", "00", "chain", array(map("index", "00", "address", array(map("index", "0000", "value", "qBchA"))))),
+                map("index", "01", "chain", array(map("index", "00", "address", array(map("index", "0000", "value", "qBchB"))))))))), false, p));
+        assertEquals("9101000000", findByKey((ReadableArray) resolved(p -> coins.getAddressList("91", p)), "address", "qBchB").getString("keyId"));
     }
 
     @Test
