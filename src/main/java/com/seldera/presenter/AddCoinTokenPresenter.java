@@ -264,7 +264,7 @@ public class AddCoinTokenPresenter extends CheckCardPresenter implements IAddCoi
         if (addedCoinCoinTokeList == null || addedCoinCoinTokeList.size() == 0) { return; }
 
         SharedPreferences sharedPreferences = mContext.getSharedPreferences("PREF_SHOWN_COIN_TYPE", Context.MODE_PRIVATE);
-        Set<String> shownCoinCoinTokenList = sharedPreferences.getStringSet("shownCoinTypesKey", new HashSet<>(mWalletModel.getCoinTypes()));
+        Set<String> shownCoinCoinTokenList = new HashSet<>(sharedPreferences.getStringSet("shownCoinTypesKey", new HashSet<>(mWalletModel.getCoinTypes())));
 
         if (shownCoinCoinTokenList != null) {
             shownCoinCoinTokenList.addAll(addedCoinCoinTokeList);
