@@ -53,8 +53,8 @@ public class BluetoothPresenter implements IBluetooth.Presenter {
             default:
                 mBluetoothView.onConnectFailed(bleConnectStateEvent.getBleState());
         }
-        // This clears every sticky event on the default bus, not only this one, so later
-        // subscribers get no replay.
-        EventBus.getDefault().removeAllStickyEvents();
+        // This clears only this sticky event, leaving other sticky events on the default bus
+        // in place.
+        EventBus.getDefault().removeStickyEvent(bleConnectStateEvent);
     }
 }
