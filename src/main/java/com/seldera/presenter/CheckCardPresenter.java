@@ -76,11 +76,13 @@ public class CheckCardPresenter extends SwitchOnCardPresenter implements ICheckC
                     if (isAppletExist) {
                         getCardInfo();
                     } else {
+                        mIsCheckingCard = false;
                         if (mBluetoothView != null) {
                             ((ICheckCard.View) mBluetoothView).onCardCheckFailed();
                         }
                     }
                 } else {
+                    mIsCheckingCard = false;
                     if (mBluetoothView != null) {
                         ((ICheckCard.View) mBluetoothView).onCardCheckFailed();
                     }
