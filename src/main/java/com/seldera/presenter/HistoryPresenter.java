@@ -154,14 +154,16 @@ public class HistoryPresenter implements IHistory.Presenter {
         List<HistoryData> results = historyModel.getHistory();
         // The view is read again before each call, since setHistoryView can replace it while this
         // runs.
-        if (mHistoryView == null) {
+        IHistory.View view = mHistoryView;
+        if (view == null) {
             return;
         }
-        mHistoryView.onInitHistory(results);
+        view.onInitHistory(results);
 
-        if (mHistoryView == null) {
+        view = mHistoryView;
+        if (view == null) {
             return;
         }
-        mHistoryView.onStopSwipeRefresh();
+        view.onStopSwipeRefresh();
     }
 }
