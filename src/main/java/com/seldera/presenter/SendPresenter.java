@@ -440,7 +440,7 @@ public class SendPresenter extends ChangeCardPresenter implements ISend.Presente
             BigDecimal totalFee = txFee;
             // For USDT a fixed extra amount is added to the fee before comparing.
             if (CoinModel.isUsdtCoin(mCoinType)) {
-                totalFee = totalFee.add(new BigDecimal(5.46e-06));
+                totalFee = totalFee.add(new BigDecimal("5.46e-06"));
             }
             BigDecimal parentFromCurrency = mSendModel.getFromAddressCurrency(parentType, fromAddress);
             if (totalFee.compareTo(parentFromCurrency) > 0) {
@@ -1219,6 +1219,8 @@ public class SendPresenter extends ChangeCardPresenter implements ISend.Presente
 
                 } catch (JSONException err) {
                     Timber.d("err:" + err.toString());
+                    if (mChangeCardView == null) return;
+                    ((ISend.View) mChangeCardView).onGetRawPaymentFailed();
                 }
             }
         } else {
