@@ -104,9 +104,14 @@ public class WalletConnectCoinDisplayPresenter {
                 defaultAddress = new ArrayList<>();
             }
 
-            // A caller's empty list is filled in place with the first wallet's address.
+            // A caller's empty list is filled in place with the first non-empty wallet address.
             if (defaultAddress.size() == 0) {
-                defaultAddress.add(wallets.get(0).getAddress());
+                for (Wallet wallet : wallets) {
+                    if (!TextUtils.isEmpty(wallet.getAddress())) {
+                        defaultAddress.add(wallet.getAddress());
+                        break;
+                    }
+                }
             }
 
             coinDisplayView.onIntentToSelectAddress(currency, defaultAddress);
