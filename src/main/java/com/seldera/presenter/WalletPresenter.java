@@ -162,6 +162,10 @@ public class WalletPresenter extends ChangeCardPresenter implements IWallet.Pres
                 return;
             }
             ((IWallet.View) mChangeCardView).onNothingChange();
+            if (mChangeCardView == null) {
+                return;
+            }
+            ((IWallet.View) mChangeCardView).onGettingData(false);
             return;
         }
         int fiatRateSize = getWalletModel().getFiatRateSize();
