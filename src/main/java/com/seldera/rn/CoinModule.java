@@ -231,14 +231,13 @@ public class CoinModule extends ReactContextBaseJavaModule {
                         Address address = new Address();
                         address.setAddressIndex(addressIndex);
                         address.setValue(value);
-                        // Addresses are grouped by coin type plus chain index only, so equal chain
-                        // indexes under different accounts of one coin share a list.
-                        if (accountAddressMap.get(coinType + chainIndex) == null) {
-                            accountAddressMap.put(coinType + chainIndex,
+                        // Addresses are grouped by coin type, account index and chain index.
+                        if (accountAddressMap.get(coinType + accountIndex + chainIndex) == null) {
+                            accountAddressMap.put(coinType + accountIndex + chainIndex,
                                     new LinkedList<Address>());
-                            accountAddressMap.get(coinType + chainIndex).add(address);
+                            accountAddressMap.get(coinType + accountIndex + chainIndex).add(address);
                         } else {
-                            accountAddressMap.get(coinType + chainIndex).add(address);
+                            accountAddressMap.get(coinType + accountIndex + chainIndex).add(address);
                         }
                     }
                 }
@@ -253,7 +252,8 @@ public class CoinModule extends ReactContextBaseJavaModule {
         if (chains != null && !chains.isEmpty()) {
             for (Chain chain : chains) {
                 List<Address> addressList =
-                        accountAddressMap.get(chain.getAccount().getHdWallet().getCoinType() + chain.getChainIndex());
+                        accountAddressMap.get(chain.getAccount().getHdWallet().getCoinType()
+                                + chain.getAccount().getAccountIndex() + chain.getChainIndex());
                 if (addressList != null && !addressList.isEmpty()) {
                     for (Address address : addressList) {
                         address.setChainId(chain.getId());
@@ -262,7 +262,7 @@ public class CoinModule extends ReactContextBaseJavaModule {
                 }
             }
         }
-        // The promise is resolved only inside this branch.
+        // The promise is resolved inside this branch and rejected otherwise.
         if (!addresses.isEmpty()) {
             Map<String, CurrencyType> currencyTypesMap = getCurrencyTypesMap();
             Address address1 = null;
@@ -313,6 +313,8 @@ public class CoinModule extends ReactContextBaseJavaModule {
                 walletDao.save(wallet1);
                 promise.resolve(wallet1.toString());
             }
+        } else {
+            promise.reject(TAG, "no matching chain for the given addresses");
         }
     }
 
@@ -369,7 +371,7 @@ public class CoinModule extends ReactContextBaseJavaModule {
         // address is relabelled.
         List<Wallet> walletList = walletModel.getWalletsMap().get(coinType);
         for (Wallet wallet : walletList) {
-            if (wallet.getAddress().equals(address)) {
+            if (address.equals(wallet.getAddress())) {
                 walletModel.updateWalletLabel(wallet, label);
 
                 //update local list device name
@@ -426,8 +428,8 @@ public class CoinModule extends ReactContextBaseJavaModule {
                 }
                 walletMap.putDouble("exchangeRate", totalWallet.getExchangeRate() * walletModel.getFiatRate());
                 walletMap.putBoolean("isFailed", totalWallet.isFailed());
-                // Throws when no Coin row exists for the coin type; the catch below then resolves
-                // null for the whole list.
+                // Throws when no Coin row exists for the coin type; the catch below then rejects
+                // the whole call.
                 Coin coin = daoSession.getCoinDao().queryBuilder().where(CoinDao.Properties.CoinType.eq(totalWallet.getCoinType())).list().get(0);
                 walletMap.putString("icon", DataUtils.getCoinIcon(coin, totalWallet.getCoinType()));
                 total.pushMap(walletMap);
@@ -435,7 +437,7 @@ public class CoinModule extends ReactContextBaseJavaModule {
             promise.resolve(total);
         } catch (Exception e) {
             Timber.e(e.toString());
-            promise.resolve(null);
+            promise.reject(TAG, e.getMessage());
         }
     }
 

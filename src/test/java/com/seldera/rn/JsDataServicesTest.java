@@ -219,6 +219,8 @@ public class JsDataServicesTest {
         resolved(p -> database.updateExchangeRate(map("data", array(map("status", "success", "coinType", "00", "rate", "5"))), p));
         resolved(p -> database.updateExchangeRate(map("data", array(map("status", "success", "coinType", "00"))), p));
         assertEquals(5.0, (Double) resolved(p -> coins.getExchangeRate("00", p)), 0);
+        assertEquals(CoinModule.TAG, rejected(p -> coins.addWallet(array(map("coinType", "00", "account", array(map("index", "01", "chain",
+                array(map("index", "00", "address", array(map("index", "0000", "value", "1Other")))))))), "Spare", p)));
     }
 
     private static WritableMap btcAndEthAccounts() {
