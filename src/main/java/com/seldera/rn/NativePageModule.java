@@ -39,6 +39,7 @@ public class NativePageModule extends ReactContextBaseJavaModule {
     public void dismiss(final Promise promise) {
         Activity current = getCurrentActivity();
         current.finish();
+        promise.resolve(null);
     }
 
     @ReactMethod

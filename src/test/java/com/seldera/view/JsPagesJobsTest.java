@@ -87,14 +87,16 @@ public class JsPagesJobsTest {
     public void singlePageOpensOnTheRouteAndDismissClosesIt() {
         Activity page = open(p -> p.navigateToSinglePage("AboutUs"), ReactSeldeRaActivity.class);
         assertEquals("AboutUs", launchOptions(page).getString("initialRouteName"));
+        boolean[] resolved = new boolean[1];
         pages().dismiss(new Promise() {
             public void resolve(Object value) {
+                resolved[0] = true;
             }
 
             public void reject(String code, String message) {
             }
         });
-        assertTrue(page.isFinishing());
+        assertTrue(page.isFinishing() && resolved[0]);
         assertFalse(main.isFinishing());
     }
 
