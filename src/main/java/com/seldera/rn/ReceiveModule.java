@@ -249,12 +249,14 @@ public class ReceiveModule extends ReactContextBaseJavaModule {
             }
 
             coinTypeList.add(coinType);
+            int chainStart = txHistoryList.size();
             ReadableArray allAddresses = allChains.getMap(i).getArray("data");
             for (int j = 0; j < allAddresses.size(); j++) {
                 String address = allAddresses.getMap(j).getString("address");
                 if (allAddresses.getMap(j).hasKey("message")) {
                     // keep the stored history of this coin type when an address reports a message
                     coinTypeList.remove(coinType);
+                    txHistoryList.subList(chainStart, txHistoryList.size()).clear();
                     // Stops reading the remaining addresses of this chain.
                     break;
                 }
@@ -294,6 +296,7 @@ public class ReceiveModule extends ReactContextBaseJavaModule {
                         } catch (Exception e) {
                             e.printStackTrace();
                             AppInjections.getSentryProxy().captureMessage(e.getMessage());
+                            continue;
                         }
 
                         TxHistory txHistory = new TxHistory();
@@ -421,7 +424,6 @@ public class ReceiveModule extends ReactContextBaseJavaModule {
             fiatRateDao = daoSession.getFiatRateDao();
         }
 
-        fiatRateDao.deleteAll();
         ReadableMap usd = currency.getMap("USD");
         Set<String> keys = usd.toHashMap().keySet();
         Iterator<String> iterator = keys.iterator();
@@ -432,6 +434,7 @@ public class ReceiveModule extends ReactContextBaseJavaModule {
             fiatRates.add(new FiatRate(null, text, Double.parseDouble(usd.getString(text))));
         }
 
+        fiatRateDao.deleteAll();
         fiatRateDao.saveInTx(fiatRates);
     }
 
