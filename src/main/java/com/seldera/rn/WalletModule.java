@@ -179,7 +179,7 @@ public class WalletModule extends ReactContextBaseJavaModule {
         for (AddressBalance addressBalance : newAddressList) {
             coinAddresses.put(addressBalance.getCoinType(), addressBalance.getAddresses());
             // A null address is reported to Sentry, but the balance request is still sent.
-            if (addressBalance.getAddresses().contains(null)) {
+            if (addressBalance.getAddresses() != null && addressBalance.getAddresses().contains(null)) {
                 hasNullAddress = true;
                 StackTraceElement[] stackTraceElements = Thread.currentThread().getStackTrace();
                 StringBuilder builder = new StringBuilder();
