@@ -41,7 +41,7 @@ public class CbxFirebaseMessagingService extends FirebaseMessagingService {
             Timber.d("Message data payload: %s", map);
 
             String action = map.get("action");
-            if ("ImportantNews".equalsIgnoreCase(action)) {
+            if ("ImportantNews".equalsIgnoreCase(action) && remoteMessage.getNotification() != null) {
                 RemoteMessage.Notification msgNotification = remoteMessage.getNotification();
                 Timber.d("Message important notification payload, title: %s", msgNotification.getTitle());
                 Intent intent = new Intent(this, LandingPageActivity.class);
@@ -52,7 +52,7 @@ public class CbxFirebaseMessagingService extends FirebaseMessagingService {
                 intent.putExtra("google.message_id", remoteMessage.getMessageId());
 
                 // FLAG_ONE_SHOT lets this PendingIntent be sent only once.
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, REQUEST_CODE_NOTIFICATION, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
                 NotificationUtils.sendLatestNewsNotification(this, msgNotification.getTitle(), msgNotification.getBody(), pendingIntent);
                 return;
