@@ -288,7 +288,13 @@ public class DialogUtils {
                 String inputStr = editable.toString();
                 byte[] encodeValue = inputStr.getBytes(StandardCharsets.UTF_8);
                 while (encodeValue.length > maxLength) {
-                    editable.delete(--currentEnd, currentEnd + 1);
+                    int deleteStart = currentEnd - 1;
+                    if (deleteStart > 0 && Character.isLowSurrogate(editable.charAt(deleteStart))
+                            && Character.isHighSurrogate(editable.charAt(deleteStart - 1))) {
+                        deleteStart--;
+                    }
+                    editable.delete(deleteStart, currentEnd);
+                    currentEnd = deleteStart;
                     encodeValue = editable.toString().getBytes(StandardCharsets.UTF_8);
                 }
             }
