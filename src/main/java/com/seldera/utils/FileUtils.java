@@ -63,10 +63,10 @@ public class FileUtils {
             bitmap.compress(Bitmap.CompressFormat.PNG, 0 /*ignored for PNG*/, stream);
             byte[] byteArray = stream.toByteArray();
 
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(byteArray);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(byteArray);
+                fos.flush();
+            }
             return file;
         } catch (Exception e) {
             e.printStackTrace();
@@ -86,10 +86,10 @@ public class FileUtils {
             bitmap.compress(Bitmap.CompressFormat.PNG, 0 /*ignored for PNG*/, stream);
             byte[] byteArray = stream.toByteArray();
 
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(byteArray);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(byteArray);
+                fos.flush();
+            }
             return file;
         } catch (Exception e) {
             e.printStackTrace();
