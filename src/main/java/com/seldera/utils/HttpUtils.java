@@ -61,6 +61,7 @@ public class HttpUtils {
             line = bos.toString();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (is != null)
                 is.close();
