@@ -73,8 +73,8 @@ object ImageUtils {
         val repo = CoinIconsRepository(context)
         if (repo.hasCoinIcon(coinType)) {
             val iconFile = repo.getCoinIconFile(coinType)
-            val bitmap = BitmapFactory.decodeFile(iconFile.toString())
-            return bitmap
+            val bitmap: Bitmap? = BitmapFactory.decodeFile(iconFile.toString())
+            if (bitmap != null) return bitmap
         }
 
         //2. try to retrieve from resources
