@@ -73,7 +73,7 @@ public class NotificationUtils {
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
-        notificationManager.notify(0, builder.build());
+        notificationManager.notify((int) (System.currentTimeMillis() % Integer.MAX_VALUE) + 1, builder.build());
     }
 
     private static int getNotificationIcon() {

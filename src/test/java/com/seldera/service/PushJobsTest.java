@@ -33,6 +33,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -147,9 +148,13 @@ public class PushJobsTest {
         return new RemoteMessage(bundle);
     }
 
-    /** The notification shown now: on that channel with that title; returns the intent its tap starts. */
+    /** The one notification posted since the last check: on that channel with that title; returns the intent its tap starts. */
     private Intent posted(String channel, String title) {
-        Notification shown = shadowOf((NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE)).getNotification(0);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
+        List<Notification> all = shadowOf(manager).getAllNotifications();
+        assertEquals(1, all.size());
+        Notification shown = all.get(0);
+        manager.cancelAll();
         assertEquals(channel + " " + title, shown.getChannelId() + " " + shown.extras.getString(Notification.EXTRA_TITLE));
         PendingIntent tap = shown.contentIntent;
         // Android 12+ refuses a PendingIntent without a mutability flag once the target SDK (the manifest's 34) is 31 or more.
