@@ -8,6 +8,8 @@ import android.os.Looper;
 
 import com.facebook.react.bridge.UiThreadUtil;
 
+import java.util.concurrent.CountDownLatch;
+
 public class ProgressUtils {
     private static ProgressDialog progressDialog ;
 
@@ -49,8 +51,10 @@ public class ProgressUtils {
 
             progressDialog.setMessage(message);
         } else {
+            final CountDownLatch latch = new CountDownLatch(1);
             UiThreadUtil.runOnUiThread(new Runnable() {
                 public void run() {
+                    try {
                     if (progressDialog == null) {
                         progressDialog = new ProgressDialog(context);
                         progressDialog.setMax(100);
@@ -60,8 +64,16 @@ public class ProgressUtils {
                     }
 
                     progressDialog.setMessage(message);
+                    } finally {
+                        latch.countDown();
+                    }
                 }
             });
+            try {
+                latch.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         return progressDialog;
     }
