@@ -9,7 +9,7 @@ public class SeedUtils {
         } catch (NumberFormatException e) {
         }
 
-        if (num == 0) return false;
+        if (num <= 0) return false;
         return num <= MAX_SEED_SUM;
     }
 }
