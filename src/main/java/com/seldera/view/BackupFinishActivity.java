@@ -312,7 +312,7 @@ public class BackupFinishActivity extends CheckCardActivity implements IBackupFi
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
-                        if (mIsButtonClicked && mIsImageSaved) {
+                        if (mIsImageSaved) {
                             executeBluetoothAction();
                         }
                     }
