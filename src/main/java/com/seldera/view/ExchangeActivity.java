@@ -25,14 +25,14 @@ public class ExchangeActivity extends BaseActivity {
     public void init() {
         try
         {
-            // The default only survives when there is no intent. If an intent exists without the
-            // "entrance" extra, getStringExtra returns null and replaces it.
+            // The default survives when there is no intent or the intent lacks the
+            // "entrance" extra.
             String entrance = "coin";
             String defaultCoinType = null;
             Intent intent = getIntent();
             if (intent != null)
             {
-                entrance = intent.getStringExtra("entrance");
+                entrance = intent.getStringExtra("entrance") != null ? intent.getStringExtra("entrance") : entrance;
                 defaultCoinType = intent.getStringExtra("defaultCoinType");
             }
 
