@@ -344,8 +344,10 @@ public class FirmwareUpdateActivity extends CheckCardActivity implements IFirmwa
     public void onBackPressed() {
         Timber.d("onBackPressed:mIsUpdateComplete" + mIsUpdateComplete + ",mIsUpdating:" + mIsUpdating);
         SharedPreferencesUtils.readSeVersionPref(context);
-        // The BLE link is dropped on every back press, even one that is then ignored.
-        BleManager.getInstance().disConnectBle();
+        // The BLE link is dropped on every back press except one ignored while an update runs.
+        if (mIsUpdateComplete || !mIsUpdating) {
+            BleManager.getInstance().disConnectBle();
+        }
         if (mIsUpdateComplete) {
             if (mPreviousPageName.equals(SETTING)){
                 // Until card info is finished, back from SETTING after completion does nothing.

@@ -19,6 +19,7 @@ import com.seldera.Card;
 import com.seldera.Js;
 import com.seldera.R;
 import com.seldera.StartApp;
+import com.seldera.ble.BleManager;
 import com.seldera.model.WalletModel;
 import com.seldera.utils.DateUtils;
 import com.seldera.utils.SharedPreferencesUtils;
@@ -83,6 +84,8 @@ public class FirmwareJobsTest {
         assertEquals("CWS123456 330 01", asked.getString("cardId") + " " + asked.getString("cardSEVersion") + " " + asked.getString("otaCode"));
         Js.success("PROGRESS", 40);
         assertEquals("40%", text(screen, R.id.tv_firmware_update_progress));
+        screen.onBackPressed();
+        assertTrue(BleManager.getInstance().isConnected() && !screen.isFinishing());
         Js.success("FIRMWARE_UPDATE", updated());
         assertEquals("SE version 331", text(screen, R.id.tv_se_version));
         assertEquals(331, SharedPreferencesUtils.readSeVersionPref(app));
