@@ -343,14 +343,16 @@ public class FirmwareUpdateActivityForDeepLink extends CheckCardActivity impleme
     }
 
     /**
-     * Back always drops the BLE link. While an update is running and not complete, the press is
-     * swallowed. After completion in the deep-link flow, nothing happens until card info has
+     * Back drops the BLE link, except while an update is running and not complete, when the press
+     * is swallowed. After completion in the deep-link flow, nothing happens until card info has
      * finished. An empty wallet then removes accounts instead of leaving the screen.
      */
     @Override
     public void onBackPressed() {
         SharedPreferencesUtils.readSeVersionPref(context);
-        BleManager.getInstance().disConnectBle();
+        if (mIsUpdateComplete || !mIsUpdating) {
+            BleManager.getInstance().disConnectBle();
+        }
         if (mIsUpdateComplete) {
             //if update SE success, remove the existing accounts
             if (mPreviousPageName.equals(DEEP_LINK)) {
