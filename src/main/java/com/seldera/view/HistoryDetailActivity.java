@@ -316,19 +316,19 @@ public class HistoryDetailActivity extends BaseActivity implements IHistoryDetai
                 ClipData myClip = getClipData(v);
 
                 if (myClip == null) {
-                    SnackbarUtils.createSnackbar(binding.root, getString(R.string.copy_failed));
+                    SnackbarUtils.createSnackbar(binding.getRoot(), getString(R.string.copy_failed));
                 } else {
                     if (myClipboard != null) {
                         myClipboard.setPrimaryClip(myClip);
-                        SnackbarUtils.createSnackbar(binding.root, getString(R.string.copied));
+                        SnackbarUtils.createSnackbar(binding.getRoot(), getString(R.string.copied));
                     } else {
-                        SnackbarUtils.createSnackbar(binding.root, getString(R.string.copy_failed));
+                        SnackbarUtils.createSnackbar(binding.getRoot(), getString(R.string.copy_failed));
                     }
                 }
             } catch (Exception ex)
             {
                 ex.printStackTrace();
-                SnackbarUtils.createSnackbar(binding.root, getString(R.string.copy_failed));
+                SnackbarUtils.createSnackbar(binding.getRoot(), getString(R.string.copy_failed));
             }
 
             // Returns true even on failure, so the long press is always consumed.
