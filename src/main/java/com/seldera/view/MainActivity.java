@@ -139,8 +139,9 @@ public class MainActivity extends BluetoothActivity implements IMain.View, React
         if (getReactContext() == null) {
             mIsAddedListener = true;
             getReactInstanceManager().addReactInstanceEventListener(this);
-        } else {
+        } else if (!mIsFinishInitReactContext) {
             mIsFinishInitReactContext = true;
+            finishInit();
         }
     }
 
