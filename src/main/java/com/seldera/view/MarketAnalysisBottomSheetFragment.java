@@ -111,7 +111,7 @@ public class MarketAnalysisBottomSheetFragment extends BottomSheetDialogFragment
                 int index = builder.indexOf("BTC");
                 builder.replace(index, index + 3, symbol);
             }
-            mWebView.loadData(builder.toString(), "text/html", "UTF-8");
+            mWebView.loadDataWithBaseURL(null, builder.toString(), "text/html", "UTF-8", null);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -226,7 +226,7 @@ public class WalletJobsTest {
         MarketAnalysisBottomSheetFragment sheet = (MarketAnalysisBottomSheetFragment) shown.get(shown.size() - 1);
         assertTrue(sheet.getDialog().isShowing());
         assertEquals("ETH market analysis", text(sheet.requireView(), R.id.tv_market_analysis));
-        String page = shadowOf((WebView) sheet.requireView().findViewById(R.id.webview)).getLastLoadData().data;
+        String page = shadowOf((WebView) sheet.requireView().findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
         assertTrue(page.contains("ETH"));
         assertEquals(View.GONE, rowOf(wallet, "90").findViewById(R.id.tv_market_analysis).getVisibility());
     }
