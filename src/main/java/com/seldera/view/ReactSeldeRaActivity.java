@@ -81,7 +81,7 @@ public class ReactSeldeRaActivity extends BaseActivity {
             fragment.onKeyDown(keyCode, event);
         }
 
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
