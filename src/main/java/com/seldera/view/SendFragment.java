@@ -905,7 +905,7 @@ public class SendFragment extends ChangeCardFragment implements ISend.View {
         bundle.putString("exchangeRateTotal", getText(mExchangeRateTotalTextView));
         // Memo types come from the fixed list rather than the localized labels, lowercased, so
         // index 1 is always sent as "id".
-        bundle.putString("memoType", FIELD_MEMO_TYPES[mMemoTypeSpinner.getSelectedIndex()].toLowerCase());
+        bundle.putString("memoType", FIELD_MEMO_TYPES[mMemoTypeSpinner.getSelectedIndex()].toLowerCase(Locale.ROOT));
         bundle.putString("memoInput", getText(mMemoTypeEditText));
         bundle.putString("sendType", sendType);
         bundle.putString("bitPayResponse", mBitPayOutput.response);
@@ -1504,7 +1504,7 @@ public class SendFragment extends ChangeCardFragment implements ISend.View {
         } else {
             mAmountBigDecimal = BigDecimal.ZERO;
         }
-        mAmountNumberEditText.setText(BigNumberUtils.format(maxAmount, mAmountMaxDecimal, Locale.US), false);
+        mAmountNumberEditText.setText(BigNumberUtils.format(mAmountBigDecimal, mAmountMaxDecimal, Locale.US), false);
         ((ISend.Presenter) mPresenter).calcFiatAmount(mAmountBigDecimal);
     }
 
@@ -1832,7 +1832,8 @@ public class SendFragment extends ChangeCardFragment implements ISend.View {
             // minimum. For example, balance 10, amount 9.5 and fee 0.1 leave 0.4, which would show
             // the notice if the minimum were 1. Both the balance and the fee must already be
             // loaded.
-            if ("162".equals(mCoinType) || "1B2".equals(mCoinType)) {
+            if (("162".equals(mCoinType) || "1B2".equals(mCoinType))
+                    && mTotalBalanceCurrencyBigDecimal != null && mFeeBigDecimal != null) {
                 BigDecimal remainMinimum = CoinUtils.INSTANCE.getRemainMinimumByCoinType(mCoinType);
                 BigDecimal remainTemp = mTotalBalanceCurrencyBigDecimal.subtract(mAmountBigDecimal).subtract(mFeeBigDecimal);
                 String remain = String.format("%s %s", remainMinimum, mCurrencyCode);
@@ -2492,7 +2493,7 @@ public class SendFragment extends ChangeCardFragment implements ISend.View {
 
     private void closeKeyboard() {
         InputMethodManager inputMgr = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
-        inputMgr.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+        inputMgr.hideSoftInputFromWindow(getView().getWindowToken(), 0);
     }
 
     /**
