@@ -102,6 +102,7 @@ public class SettingFragment extends ChangeCardFragment implements ISetting.View
         // The binding must not outlive the view, so later callbacks cannot reach views that are no
         // longer attached.
         binding = null;
+        mBadgeView = null;
     }
 
     private void initView() {
@@ -169,7 +170,7 @@ public class SettingFragment extends ChangeCardFragment implements ISetting.View
     private QBadgeView mBadgeView = null;
     private void initBadge_firmware(boolean isNeedUpdate) {
 
-        // The badge is built once and reused, and each resume only changes its number.
+        // The badge is built once per view and reused, and each resume only changes its number.
         if (mBadgeView == null) {
             mBadgeView = new QBadgeView(mContext);
 
