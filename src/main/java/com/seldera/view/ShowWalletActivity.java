@@ -87,8 +87,9 @@ public class ShowWalletActivity extends BluetoothActivity
         if (reactContext == null) {
             mIsAddedListener = true;
             getReactInstanceManager().addReactInstanceEventListener(this);
-        } else {
+        } else if (!mIsFinishInitReactContext) {
             mIsFinishInitReactContext = true;
+            finishInit();
         }
     }
 
