@@ -113,6 +113,8 @@ public class SwitchDevEnvironmentActivity extends BaseActivity
 
     @Override
     public void onShowReTryView(String message) {
+        // Closes the progress dialog opened by the switch listener.
+        ProgressUtils.cancelProgress();
         // The dialog cannot be cancelled; OK reverts the switch to the last confirmed environment.
         AlertDialog.Builder builder = new MaterialAlertDialogBuilder(context);
         builder.setMessage(message);
@@ -161,7 +163,7 @@ public class SwitchDevEnvironmentActivity extends BaseActivity
     private class DevEnvironmentSwitchOnCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            // The progress dialog stays up until onSwitchEnvironment cancels it.
+            // The progress dialog stays up until onSwitchEnvironment or onShowReTryView cancels it.
             ProgressUtils.createProgress(context, getString(R.string.dialog_please_wait_str));
             if (isChecked) {
                 AnalyticsUtils.logPageEvent(context, TAG, "Switch Development Environment");
