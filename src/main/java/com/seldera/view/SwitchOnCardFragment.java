@@ -148,6 +148,9 @@ public abstract class SwitchOnCardFragment extends BaseFragment
 
     @Override
     public void onBonding() {
+        if (mSwitchOnCardDialog != null && mSwitchOnCardDialog.isShowing()) {
+            mSwitchOnCardDialog.dismiss();
+        }
         CardInfo info = SharedPreferencesUtils.readConnectDevicePref(mContext);
         // Unlike onConnecting, this always builds a new prompt and logs no analytics event.
         mSwitchOnCardDialog = DialogUtils.createSwitchOnCardDialog(mContext, info.getName(),
