@@ -286,10 +286,12 @@ public class WriteDownMnemonicActivity extends BluetoothActivity implements IWri
                             byte[] byteArray = baos.toByteArray();
                             // Drops any results still queued so that only this capture is passed
                             // on to ShareActivity.
-                            mHandler.removeMessages(MSG_CONVERT_BITMAP_SUCCESS);
-                            mHandler.removeMessages(MSG_CONVERT_BITMAP_API26_FAILED);
-                            mHandler.removeMessages(MSG_CONVERT_BITMAP_FAILED);
-                            mHandler = null;
+                            removeMessages(MSG_CONVERT_BITMAP_SUCCESS);
+                            removeMessages(MSG_CONVERT_BITMAP_API26_FAILED);
+                            removeMessages(MSG_CONVERT_BITMAP_FAILED);
+                            if (mHandler == this) {
+                                mHandler = null;
+                            }
                             Bundle bundle = new Bundle();
                             bundle.putByteArray("seedByteArray", byteArray);
                             if (getIntent() != null && getIntent().getExtras() != null) {
@@ -306,10 +308,12 @@ public class WriteDownMnemonicActivity extends BluetoothActivity implements IWri
                         convertViewToBitmap();
                     } else if (msg.what == MSG_CONVERT_BITMAP_FAILED) {
                         SnackbarUtils.createSnackbar(mViewGroup, getString(R.string.pls_approve_write_file_permission));
-                        mHandler.removeMessages(MSG_CONVERT_BITMAP_SUCCESS);
-                        mHandler.removeMessages(MSG_CONVERT_BITMAP_API26_FAILED);
-                        mHandler.removeMessages(MSG_CONVERT_BITMAP_FAILED);
-                        mHandler = null;
+                        removeMessages(MSG_CONVERT_BITMAP_SUCCESS);
+                        removeMessages(MSG_CONVERT_BITMAP_API26_FAILED);
+                        removeMessages(MSG_CONVERT_BITMAP_FAILED);
+                        if (mHandler == this) {
+                            mHandler = null;
+                        }
                     }
                 }
             };
