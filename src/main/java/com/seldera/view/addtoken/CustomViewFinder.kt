@@ -57,6 +57,7 @@ class CustomViewFinder(context: Context, attrs: AttributeSet?) :
 
         // Drawing into an offscreen layer lets the CLEAR paint cut a transparent hole through the
         // dim fill only. It leaves the camera preview beneath intact.
+        bitmap?.eraseColor(Color.TRANSPARENT)
         layer?.drawRect(0f, 0f, width.toFloat(), height.toFloat(), exteriorPaint)
 
         rectF.set(framingRect.left.toFloat(), framingRect.top.toFloat(),
