@@ -377,8 +377,8 @@ public class PassCodeView extends FrameLayout implements View.OnClickListener {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 setPSDViewBackgroundResource(normalStatusColor);
-                // onFail is reported only while secondInput is set.
-                if (secondInput && listener != null) {
+                // onFail is reported for a failed confirmation in set mode and for every failed check.
+                if ((secondInput || passCodeType == PassCodeViewType.TYPE_CHECK_PASS_CODE) && listener != null) {
                     listener.onFail();
                 }
                 deleteAllChars();

@@ -85,11 +85,11 @@ public class PassCodeViewTest {
 
         enter(view, "654321");
         assertEquals("wrong", tip(view));
-        assertEquals(List.of(), events);
+        assertEquals(List.of("fail"), events);
         enter(view, "9<12345<56");
         enter(view, "78*1234567");
         view.findViewById(R.id.tv_forget_pin_code).performClick();
 
-        assertEquals(List.of("success 123456", "success 123456", "forget"), events);
+        assertEquals(List.of("fail", "success 123456", "success 123456", "forget"), events);
     }
 }
