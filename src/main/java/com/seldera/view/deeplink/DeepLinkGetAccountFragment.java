@@ -297,6 +297,7 @@ public class DeepLinkGetAccountFragment extends BaseFragment implements IDeepLin
             mRunnableAfterFinishInitRN = new Runnable() {
                 @Override
                 public void run() {
+                    ProgressUtils.cancelProgress();
                     runnable.run();
                 }
             };
