@@ -74,6 +74,12 @@ public class ActionAddBottomSheetFragment extends BottomSheetDialogFragment {
     }
 
     @Override
+    public void onDetach() {
+        super.onDetach();
+        mListener = null;
+    }
+
+    @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
