@@ -41,9 +41,10 @@ public class ReceiveAddressAdapter extends RecyclerView.Adapter<ReceiveAddressAd
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mOnClickAddressListener != null) {
-                    // The holder's position is read at click time rather than the bound position,
-                    // so the wallet matches the row's current place.
+                // The holder's position is read at click time rather than the bound position,
+                // so the wallet matches the row's current place. It is unknown while a refresh is
+                // pending.
+                if (mOnClickAddressListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     mOnClickAddressListener.onClick(wallets.get(holder.getAdapterPosition()));
                 }
             }
@@ -52,7 +53,7 @@ public class ReceiveAddressAdapter extends RecyclerView.Adapter<ReceiveAddressAd
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (mOnClickAddressListener != null) {
+                if (mOnClickAddressListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     mOnClickAddressListener.onLongClick(wallets.get(holder.getAdapterPosition()));
                 }
                 // Returning true consumes the long press so it does not also count as a click.
