@@ -338,11 +338,11 @@ public class ReceiveModel {
                         address.setAddressIndex(addressIndex);
                         address.setValue(addressString);
 
-                        if (addressesMap.get(coinType + chainIndex) == null) {
-                            addressesMap.put(coinType + chainIndex, new LinkedList<>());
-                            addressesMap.get(coinType + chainIndex).add(address);
+                        if (addressesMap.get(coinType + index + chainIndex) == null) {
+                            addressesMap.put(coinType + index + chainIndex, new LinkedList<>());
+                            addressesMap.get(coinType + index + chainIndex).add(address);
                         } else {
-                            addressesMap.get(coinType + chainIndex).add(address);
+                            addressesMap.get(coinType + index + chainIndex).add(address);
                         }
                     }
                 }
@@ -442,7 +442,7 @@ public class ReceiveModel {
         List<Chain> chainList = chainDao.loadAll();
         if (chainList != null && !chainList.isEmpty()) {
             for (Chain chain : chainList) {
-                List<Address> addressArray = addressesMap.get(chain.getAccount().getHdWallet().getCoinType() + chain.getChainIndex());
+                List<Address> addressArray = addressesMap.get(chain.getAccount().getHdWallet().getCoinType() + chain.getAccount().getAccountIndex() + chain.getChainIndex());
                 if (addressArray != null && !addressArray.isEmpty()) {
                     for (Address address : addressArray) {
                         if (!addressesFinal.contains(address)) {
@@ -521,11 +521,11 @@ public class ReceiveModel {
                         address.setAddressIndex(addressIndex);
                         address.setValue(addressString);
 
-                        if (addressesMap.get(coinType + chainIndex) == null) {
-                            addressesMap.put(coinType + chainIndex, new LinkedList<>());
-                            addressesMap.get(coinType + chainIndex).add(address);
+                        if (addressesMap.get(coinType + index + chainIndex) == null) {
+                            addressesMap.put(coinType + index + chainIndex, new LinkedList<>());
+                            addressesMap.get(coinType + index + chainIndex).add(address);
                         } else {
-                            addressesMap.get(coinType + chainIndex).add(address);
+                            addressesMap.get(coinType + index + chainIndex).add(address);
                         }
                     }
                 }
@@ -534,7 +534,7 @@ public class ReceiveModel {
         List<Chain> chainList = chainDao.loadAll();
         if (chainList != null && !chainList.isEmpty()) {
             for (Chain chain : chainList) {
-                List<Address> array = addressesMap.get(chain.getAccount().getHdWallet().getCoinType() + chain.getChainIndex());
+                List<Address> array = addressesMap.get(chain.getAccount().getHdWallet().getCoinType() + chain.getAccount().getAccountIndex() + chain.getChainIndex());
                 if (array != null && !array.isEmpty()) {
                     for (Address address : array) {
                         address.setChainId(chain.getId());
@@ -862,11 +862,11 @@ public class ReceiveModel {
                         address.setAddressIndex(addressIndex);
                         address.setValue(addressString);
 
-                        if (addressesMap.get(coinType + chainIndex) == null) {
-                            addressesMap.put(coinType + chainIndex, new LinkedList<>());
-                            addressesMap.get(coinType + chainIndex).add(address);
+                        if (addressesMap.get(coinType + index + chainIndex) == null) {
+                            addressesMap.put(coinType + index + chainIndex, new LinkedList<>());
+                            addressesMap.get(coinType + index + chainIndex).add(address);
                         } else {
-                            addressesMap.get(coinType + chainIndex).add(address);
+                            addressesMap.get(coinType + index + chainIndex).add(address);
                         }
                     }
                 }
@@ -916,7 +916,7 @@ public class ReceiveModel {
         List<Chain> chainList = chainDao.loadAll();
         if (chainList != null && !chainList.isEmpty()) {
             for (Chain chain : chainList) {
-                List<Address> addressArray = addressesMap.get(chain.getAccount().getHdWallet().getCoinType() + chain.getChainIndex());
+                List<Address> addressArray = addressesMap.get(chain.getAccount().getHdWallet().getCoinType() + chain.getAccount().getAccountIndex() + chain.getChainIndex());
                 if (addressArray != null && !addressArray.isEmpty()) {
                     for (Address address : addressArray) {
                         address.setChainId(chain.getId());

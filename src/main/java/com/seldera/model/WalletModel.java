@@ -427,11 +427,11 @@ public class WalletModel {
                         address.setAddressIndex(addressIndex);
                         address.setValue(addressValue);
 
-                        if (addressesMap.get(coinType + chainIndex) == null) {
-                            addressesMap.put(coinType + chainIndex, new LinkedList<Address>());
-                            addressesMap.get(coinType + chainIndex).add(address);
+                        if (addressesMap.get(coinType + accountIndex + chainIndex) == null) {
+                            addressesMap.put(coinType + accountIndex + chainIndex, new LinkedList<Address>());
+                            addressesMap.get(coinType + accountIndex + chainIndex).add(address);
                         } else {
-                            addressesMap.get(coinType + chainIndex).add(address);
+                            addressesMap.get(coinType + accountIndex + chainIndex).add(address);
                         }
 
                         m++;
@@ -536,7 +536,7 @@ public class WalletModel {
         if (!(chains1 == null || chains1.isEmpty())) {
             for (Chain chain : chains1) {
                 String chainCoinType = chain.getAccount().getHdWallet().getCoinType();
-                List<Address> list = addressesMap.get(chainCoinType + chain.getChainIndex());
+                List<Address> list = addressesMap.get(chainCoinType + chain.getAccount().getAccountIndex() + chain.getChainIndex());
                 if (!(list == null || list.isEmpty())) {
                     for (Address address : list) {
                         if (!addresses.contains(address)) {
@@ -651,11 +651,11 @@ public class WalletModel {
                         address.setAddressIndex(addressIndex);
                         address.setValue(addressValue);
 
-                        if (addressesMap.get(coinType + chainIndex) == null) {
-                            addressesMap.put(coinType + chainIndex, new LinkedList<Address>());
-                            addressesMap.get(coinType + chainIndex).add(address);
+                        if (addressesMap.get(coinType + accountIndex + chainIndex) == null) {
+                            addressesMap.put(coinType + accountIndex + chainIndex, new LinkedList<Address>());
+                            addressesMap.get(coinType + accountIndex + chainIndex).add(address);
                         } else {
-                            addressesMap.get(coinType + chainIndex).add(address);
+                            addressesMap.get(coinType + accountIndex + chainIndex).add(address);
                         }
 
                         m++;
@@ -749,7 +749,7 @@ public class WalletModel {
                 .list();
         if (!(chains1 == null || chains1.isEmpty())) {
             for (Chain chain : chains1) {
-                List<Address> list = addressesMap.get(chain.getAccount().getHdWallet().getCoinType() + chain.getChainIndex());
+                List<Address> list = addressesMap.get(chain.getAccount().getHdWallet().getCoinType() + chain.getAccount().getAccountIndex() + chain.getChainIndex());
                 if (!(list == null || list.isEmpty())) {
                     for (Address address : list) {
                         if (!addresses.contains(address)) {
