@@ -115,6 +115,9 @@ public abstract class SwitchOnCardActivity extends BluetoothActivity implements 
     public void onBonding() {
         // Shows the switch-on dialog for the stored card while pairing runs; cancel behaves as in
         // onConnecting.
+        if (mSwitchOnCardDialog != null && mSwitchOnCardDialog.isShowing()) {
+            mSwitchOnCardDialog.dismiss();
+        }
         CardInfo lastConnectCard = SharedPreferencesUtils.readConnectDevicePref(context);
         mSwitchOnCardDialog = DialogUtils.createSwitchOnCardDialog(context, lastConnectCard.getName(), new DialogInterface.OnClickListener() {
             @Override
