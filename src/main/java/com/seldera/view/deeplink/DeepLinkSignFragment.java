@@ -317,6 +317,7 @@ public abstract class DeepLinkSignFragment extends BaseFragment implements IDeep
             ProgressUtils.createProgress(mContext, mContext.getString(R.string.dialog_please_wait_str));
             mRunnableAfterFinishInitRN = new Runnable() {
                 @Override public void run() {
+                    ProgressUtils.cancelProgress();
                     runnable.run();
                 }
             };
