@@ -283,8 +283,8 @@ public class BleModule extends ReactContextBaseJavaModule {
                 break;
         }
 
-        // This removes every sticky event on the default bus, not only connection-state ones.
-        EventBus.getDefault().removeAllStickyEvents();
+        // This removes only this sticky event, leaving other sticky events on the default bus.
+        EventBus.getDefault().removeStickyEvent(event);
 
     }
 }
