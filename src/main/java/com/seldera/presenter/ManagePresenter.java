@@ -72,9 +72,9 @@ public class ManagePresenter implements IManage.Presenter {
                 .getSharedPreferences(PREF_SHOWN_COIN, Context.MODE_PRIVATE);
         // With nothing stored yet, the starting set is every wallet coin type, so the first hide
         // or show begins from "all shown".
-        Set<String> shownCoinTypes = pref
+        Set<String> shownCoinTypes = new HashSet<>(pref
                 .getStringSet(KEY_SHOWN_COIN_TYPE,
-                        new HashSet<>(mWalletModel.getCoinTypes()));
+                        new HashSet<>(mWalletModel.getCoinTypes())));
         if (shownCoinTypes != null) {
             Timber.d("coinType: %s, isHide: %s", coinType, isHide);
             if (isHide) {
