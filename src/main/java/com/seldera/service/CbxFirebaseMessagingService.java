@@ -23,10 +23,10 @@ import timber.log.Timber;
 public class CbxFirebaseMessagingService extends FirebaseMessagingService {
 
     /**
-     * Separate request codes keep the data-message PendingIntent, which is updated in place, apart
-     * from the one-shot ones.
+     * The data-message PendingIntent, which is updated in place, has its own request code. Each
+     * one-shot PendingIntent takes a request code from the time, so every notification keeps its
+     * own.
      */
-    private final int REQUEST_CODE_NOTIFICATION = 1;
     private final int REQUEST_CODE_DATA = 2;
 
     @Override
@@ -105,7 +105,7 @@ public class CbxFirebaseMessagingService extends FirebaseMessagingService {
             Intent intent = new Intent(this, MainActivity.class);
             // Clears any activities above an existing MainActivity instead of stacking a new one.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, REQUEST_CODE_NOTIFICATION, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
             NotificationUtils.sendNotification(this, msgNotification.getTitle(), msgNotification.getBody(), pendingIntent);
         }
