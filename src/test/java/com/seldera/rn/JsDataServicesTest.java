@@ -60,7 +60,7 @@ public class JsDataServicesTest {
     }
 
     @Test
-    public void job68_jsWritesAccountsBalancesRatesAndReadsThemBack() {
+    public void jsWritesAccountsBalancesRatesAndReadsThemBack() {
         assertEquals("", resolved(p -> database.createAccountData(btcAndEthAccounts(), false, p)));
         assertEquals("", resolved(p -> database.updateAddressBalance(map("data", array(
                 map("status", "success", "coinType", "00", "balances", array(
@@ -102,7 +102,7 @@ public class JsDataServicesTest {
     }
 
     @Test
-    public void job69_jsStoresReadsUpdatesAndDeletesSignOrders() {
+    public void jsStoresReadsUpdatesAndDeletesSignOrders() {
         assertEquals("", resolved(p -> database.createSignOrder(signOrder("111", "2020-01-01"), p)));
         assertEquals("", resolved(p -> database.createSignOrder(signOrder("111", "2020-01-01"), p)));
         assertEquals("", resolved(p -> database.createSignOrder(signOrder("222", "2020-02-01"), p)));

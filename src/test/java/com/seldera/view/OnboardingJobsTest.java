@@ -57,7 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 12 to 14 (set up coins, full-address step, change card) and job 2 (store-update prompt). */
+/** Setting up coins, the full-address step, changing the card and the store-update prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingJobsTest {
 
@@ -79,7 +79,7 @@ public class OnboardingJobsTest {
     }
 
     @Test
-    public void job12_chosenCoinsAreSetUpOnTheCardStoredAndThenTheFullAddressStep() {
+    public void chosenCoinsAreSetUpOnTheCardStoredAndThenTheFullAddressStep() {
         AddCoinTokenActivity add = start(AddCoinTokenActivity.class, search.connect(Js.cardInfo(true, false, true, true, "d1", 10, 330), false));
         RecyclerView list = add.findViewById(R.id.recyclerview_support_coin_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
@@ -108,7 +108,7 @@ public class OnboardingJobsTest {
     }
 
     @Test
-    public void job13_fullAddressSwitchTurnsItOnThroughTheCardCheckOrIsSkipped() {
+    public void fullAddressSwitchTurnsItOnThroughTheCardCheckOrIsSkipped() {
         search.launchSearch();
         StartApp.storeWallet(app);
         Card card = Card.bonded(true);
@@ -130,7 +130,7 @@ public class OnboardingJobsTest {
     }
 
     @Test
-    public void job14_changeToACardWithAnotherWalletSetsTheAccountsUpAgain() {
+    public void changeToACardWithAnotherWalletSetsTheAccountsUpAgain() {
         MainActivity main = changeTo(Js.cardInfo(true, false, true, true, "9f9f9f9f", 10, 330));
         click(dialog(), DialogInterface.BUTTON_POSITIVE);
         assertTrue(Js.emitted().contains("SETUP_ACCOUNT"));
@@ -146,7 +146,7 @@ public class OnboardingJobsTest {
     }
 
     @Test
-    public void job14_changeCardRoutesByTheNewCardsAnswer() {
+    public void changeCardRoutesByTheNewCardsAnswer() {
         changeTo(Js.cardInfo(true, false, true, true, "5d41402abc", 10, 330));
         WritableMap noUpdate = Arguments.createMap();
         noUpdate.putBoolean("isNeedUpdate", false);
@@ -178,7 +178,7 @@ public class OnboardingJobsTest {
     }
 
     @Test
-    public void job2_storePageWithANewerVersionPromptsForcedOrWithCancelAndElseNothing() throws Exception {
+    public void storePageWithANewerVersionPromptsForcedOrWithCancelAndElseNothing() throws Exception {
         String[] page = new String[1];
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/", exchange -> {

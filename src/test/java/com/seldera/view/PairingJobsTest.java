@@ -80,7 +80,7 @@ public class PairingJobsTest {
     }
 
     @Test
-    public void job6_searchShowsItsSearchingStateAndListsBondedAndScannedCardsOnce() {
+    public void searchShowsItsSearchingStateAndListsBondedAndScannedCardsOnce() {
         Set<BluetoothDevice> bonded = new HashSet<>(StartApp.bluetooth().getBondedDevices());
         bonded.add(device("00:11:22:33:AA:01", "Speaker"));
         shadowOf(StartApp.bluetooth()).setBondedDevices(bonded);
@@ -103,7 +103,7 @@ public class PairingJobsTest {
     }
 
     @Test
-    public void job6_locationRefusedOrOffIsAskedFor() {
+    public void locationRefusedOrOffIsAskedFor() {
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         SearchDeviceFragment search = launchSearch();
         assertEquals("[" + Manifest.permission.ACCESS_FINE_LOCATION + "]",
@@ -121,7 +121,7 @@ public class PairingJobsTest {
     }
 
     @Test
-    public void job7_connectRoutesByTheCardsAnswer() {
+    public void connectRoutesByTheCardsAnswer() {
         Object[][] routes = {
                 {Js.cardInfo(true, true, true, false, "d1", 10, 330), CwLockActivity.class},
                 {Js.cardInfo(true, false, true, false, "d1", 10, 330), InputPasswordActivity.class},
@@ -148,7 +148,7 @@ public class PairingJobsTest {
     }
 
     @Test
-    public void job8_firstPairingRegistersThePhoneWithAGeneratedPasswordAndOpensTheEmptyWallet() {
+    public void firstPairingRegistersThePhoneWithAGeneratedPasswordAndOpensTheEmptyWallet() {
         assertEquals(null, connect(Js.cardInfo(false, false, false, false, "", 10, 330), false));
         ReadableMap register = Js.lastMap("REGISTER_DEVICE").getMap("data");
         assertEquals("Pixel 8", register.getString("deviceName"));
@@ -158,7 +158,7 @@ public class PairingJobsTest {
     }
 
     @Test
-    public void job8_anInvalidPhoneNameIsEditedFirst() {
+    public void anInvalidPhoneNameIsEditedFirst() {
         Settings.Secure.putString(app.getContentResolver(), "bluetooth_name", "");
         connect(Js.cardInfo(false, false, false, false, "", 10, 330), false);
         assertFalse(Js.emitted().contains("REGISTER_DEVICE"));
@@ -172,7 +172,7 @@ public class PairingJobsTest {
     }
 
     @Test
-    public void job9_pairingPasswordShowsRemainingTriesThenPairs() {
+    public void pairingPasswordShowsRemainingTriesThenPairs() {
         InputPasswordActivity input = inputPassword();
         type(input, "11111111");
         assertEquals("11111111", Js.lastMap("REGISTER_DEVICE").getMap("data").getString("password"));
@@ -193,7 +193,7 @@ public class PairingJobsTest {
     }
 
     @Test
-    public void job10_lockedCardShowsItsLinesAndThePairingPasswordLineWhenTriesRunOut() {
+    public void lockedCardShowsItsLinesAndThePairingPasswordLineWhenTriesRunOut() {
         Intent locked = connect(Js.cardInfo(true, true, true, false, "d1", 10, 330), false);
         assertEquals("[true, true, false]", lines(Robolectric.buildActivity(CwLockActivity.class, locked).setup().get()));
 
@@ -208,7 +208,7 @@ public class PairingJobsTest {
     }
 
     @Test
-    public void job11_resetFromSearchClearsTheCardsLabelsOrIsCancelledOnTheCard() {
+    public void resetFromSearchClearsTheCardsLabelsOrIsCancelledOnTheCard() {
         WalletModel wallets = new WalletModel(app);
         wallets.updateAddressLabel(wallet("1BoatSLRHtKNngkdXEeobR76b53LETtpyT"), "Savings", "CWS123456");
         wallets.updateAddressLabel(wallet("1Other"), "Other card", "CWS999999");

@@ -60,7 +60,7 @@ public class SettingsAccountJobsTest {
     }
 
     @Test
-    public void job44PickedFiatIsStoredShownInTheTotalAndAnsweredToJs() {
+    public void pickedFiatIsStoredShownInTheTotalAndAnsweredToJs() {
         on.settings();
         Js.success("GET_CURRENCIES_RATE", map("USD", map("USD", "1", "TWD", "30", "EUR", "0.9")));
         on.tap(R.id.ll_exchange_currency);
@@ -80,7 +80,7 @@ public class SettingsAccountJobsTest {
     }
 
     @Test
-    public void job45ResetCardRemovesTheAccountAndRestartsOnTheCardSearch() {
+    public void resetCardRemovesTheAccountAndRestartsOnTheCardSearch() {
         on.settings();
         on.tap(R.id.tv_reset_card);
         on.cardCheck();
@@ -118,7 +118,7 @@ public class SettingsAccountJobsTest {
     }
 
     @Test
-    public void job46RemoveAccountClearsEveryTableAndTheCardThenStartsOnTheSearch() {
+    public void removeAccountClearsEveryTableAndTheCardThenStartsOnTheSearch() {
         on.settings();
         on.tap(R.id.tv_remove_account);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -135,7 +135,7 @@ public class SettingsAccountJobsTest {
     }
 
     @Test
-    public void job47SevenVersionTapsSwitchTheEnvironmentThatTheNextLaunchApplies() {
+    public void sevenVersionTapsSwitchTheEnvironmentThatTheNextLaunchApplies() {
         on.settings();
         for (int i = 0; i < 7; i++) {
             on.tap(R.id.ll_app_version);
@@ -171,7 +171,7 @@ public class SettingsAccountJobsTest {
     }
 
     @Test
-    public void job48NotificationRowOpensItsJsPage() {
+    public void notificationRowOpensItsJsPage() {
         on.settings();
         on.tap(R.id.tv_notification);
         ReactRootView root = on.open(NotificationActivity.class).findViewById(R.id.fragment_react_root);
@@ -180,7 +180,7 @@ public class SettingsAccountJobsTest {
     }
 
     @Test
-    public void job49AboutRowsShowVersionCardAndFeedbackLink() {
+    public void aboutRowsShowVersionCardAndFeedbackLink() {
         SharedPreferencesUtils.restoreSeVersionPref(app, 330);
         SharedPreferencesUtils.restoreMcuVersionPref(app, "MCU0101");
         on.settings();

@@ -67,7 +67,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void job37SamePinTwiceEnablesIt() {
+    public void samePinTwiceEnablesIt() {
         settings();
         tap(R.id.tv_pin_code);
         Activity enable = open(EnablePinCodeActivity.class);
@@ -105,7 +105,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void job38ScreenLockGuardsTheToggleThatPairingPasswordAndJsThenHonour() {
+    public void screenLockGuardsTheToggleThatPairingPasswordAndJsThenHonour() {
         secureLockScreen(true);
         Shadow.<ShadowBiometricManager>extract(app.getSystemService(BiometricManager.class)).setCanAuthenticate(false);
         settings();
@@ -138,7 +138,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void job39PairingPasswordRowShowsThePasswordJsReads() {
+    public void pairingPasswordRowShowsThePasswordJsReads() {
         settings();
         tap(R.id.tv_show_pairing_password);
         cardCheck();
@@ -185,7 +185,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void job40PairedDevicesAreStoredShownAndRemoved() {
+    public void pairedDevicesAreStoredShownAndRemoved() {
         settings();
         tap(R.id.tv_device_lists);
         cardCheck();
@@ -207,7 +207,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void job41AllowNewPairingShowsTheCardsStateAndTogglesFreeze() {
+    public void allowNewPairingShowsTheCardsStateAndTogglesFreeze() {
         settings();
         tap(R.id.tv_allow_new_pairing);
         cardCheck();
@@ -225,7 +225,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void job42ShowFullAddressSendsTheChoiceAndStoresTheCardsAnswer() {
+    public void showFullAddressSendsTheChoiceAndStoresTheCardsAnswer() {
         settings();
         tap(R.id.tv_show_full_address);
         cardCheck();
@@ -244,7 +244,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void job43BchBalanceOnCardPutsTheBchTotalInTheBitcoinSlot() {
+    public void bchBalanceOnCardPutsTheBchTotalInTheBitcoinSlot() {
         settings();
         Js.success("GET_BALANCE", array(map("status", "success", "coinType", "00", "balances",
                 array(map("address", "1BoatSLRHtKNngkdXEeobR76b53LETtpyT", "balance", "0.5")))));

@@ -106,7 +106,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void job22OverviewShowsBalancesAndFiatValuesAndRefreshes() throws Exception {
+    public void overviewShowsBalancesAndFiatValuesAndRefreshes() throws Exception {
         SharedPreferencesUtils.restoreLocalCurrencyPref(app, "EUR");
         WalletFragment wallet = launch();
         assertTrue(Js.emitted().contains("GET_CURRENCIES_RATE"));
@@ -153,7 +153,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void job23CardButtonSetsUpTheFailedCoinAndSendsBalancesToTheCard() throws Exception {
+    public void cardButtonSetsUpTheFailedCoinAndSendsBalancesToTheCard() throws Exception {
         addCoins(coin("02", null));
         Card card = Card.bonded(true);
         WalletFragment wallet = launch();
@@ -193,7 +193,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void job24LabelIsStoredForWalletAndCardAndAddressIsCopied() throws Exception {
+    public void labelIsStoredForWalletAndCardAndAddressIsCopied() throws Exception {
         Card.bonded(true);
         WalletFragment wallet = launch();
         View detail = expand(wallet, 0);
@@ -217,7 +217,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void job25MarketAnalysisOpensTheCoinsPageAndOnlyForCoinsWithOne() throws Exception {
+    public void marketAnalysisOpensTheCoinsPageAndOnlyForCoinsWithOne() throws Exception {
         addCoins(coin("90", XRP));
         WalletFragment wallet = launch();
         rowOf(wallet, "3C").findViewById(R.id.tv_market_analysis).performClick();
@@ -232,7 +232,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void job26RowTapShowsTheCoinsAddressesAndBalances() throws Exception {
+    public void rowTapShowsTheCoinsAddressesAndBalances() throws Exception {
         WalletFragment wallet = launch();
         Js.success("GET_BALANCE", balances("00", BTC, "0.5"));
         View btc = expand(wallet, 0);
@@ -270,7 +270,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void job27ReceiveShowsTheCoinsAddressAndQrAndSwitchesCoin() throws Exception {
+    public void receiveShowsTheCoinsAddressAndQrAndSwitchesCoin() throws Exception {
         WalletFragment wallet = launch();
         wallet.requireView().findViewById(R.id.btn_receive).performClick();
         ReceiveFragment receive = receive(shadowOf(wallet.requireActivity()).getNextStartedActivity());
@@ -303,7 +303,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void job28NewAddressIsStoredAndShownAndSyncGoesThroughTheCard() throws Exception {
+    public void newAddressIsStoredAndShownAndSyncGoesThroughTheCard() throws Exception {
         ReceiveFragment receive = openReceive(null);
         receive.requireView().findViewById(R.id.btn_add).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -351,7 +351,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void job29CopyAndShareTheAddressQr() throws Exception {
+    public void copyAndShareTheAddressQr() throws Exception {
         ReceiveFragment receive = openReceive(null);
         View view = receive.requireView();
         view.findViewById(R.id.img_copy).performClick();

@@ -81,7 +81,7 @@ public class WalletSetupJobsTest {
     }
 
     @Test
-    public void job15_emptyCardOffersCreateAndRecover() {
+    public void emptyCardOffersCreateAndRecover() {
         EmptyWalletActivity empty = open(EmptyWalletActivity.class, null);
         empty.findViewById(R.id.bt_create_wallet).performClick();
         next(empty, CreateWalletActivity.class);
@@ -90,7 +90,7 @@ public class WalletSetupJobsTest {
     }
 
     @Test
-    public void job16_appMnemonicOfTheChosenLengthIsShownInOrder() {
+    public void appMnemonicOfTheChosenLengthIsShownInOrder() {
         CreateWalletActivity create = open(CreateWalletActivity.class, null);
         create.findViewById(R.id.container_by_app).performClick();
         assertEquals(app.getString(R.string.walcrt_alert_title_appSeedIsDangerous), message(dialog()));
@@ -111,7 +111,7 @@ public class WalletSetupJobsTest {
     }
 
     @Test
-    public void job17_cardSeedIsVerifiedByItsSum() {
+    public void cardSeedIsVerifiedByItsSum() {
         CreateWalletActivity create = open(CreateWalletActivity.class, null);
         create.findViewById(R.id.btn_generate_seed).performClick();
         checkCard();
@@ -137,7 +137,7 @@ public class WalletSetupJobsTest {
     }
 
     @Test
-    public void job18_wordsImageIsSavedOldOnesClearedAndTheWalletWritten() throws Exception {
+    public void wordsImageIsSavedOldOnesClearedAndTheWalletWritten() throws Exception {
         File seedDir = Environment.getExternalStoragePublicDirectory(FileUtils.CWS_PATH);
         seedDir.mkdirs();
         File old = new File(seedDir, "IMG_20240101_000000.png");
@@ -175,7 +175,7 @@ public class WalletSetupJobsTest {
     }
 
     @Test
-    public void job19_wordsPickedInOrderAreWrittenToTheCard() {
+    public void wordsPickedInOrderAreWrittenToTheCard() {
         WriteDownMnemonicActivity writeDown = open(WriteDownMnemonicActivity.class, mnemonic());
         writeDown.findViewById(R.id.bt_write_down_number).performClick();
         VerificationMnemonicActivity verify = next(writeDown, VerificationMnemonicActivity.class);
@@ -196,7 +196,7 @@ public class WalletSetupJobsTest {
     }
 
     @Test
-    public void job19_leavingWhileTheCardWritesSendsCancelApdu() {
+    public void leavingWhileTheCardWritesSendsCancelApdu() {
         VerificationMnemonicActivity verify = open(VerificationMnemonicActivity.class, mnemonic());
         for (String word : PHRASE.split(" ")) pick(verify, word);
         verify.findViewById(R.id.bt_verify).performClick();
@@ -212,7 +212,7 @@ public class WalletSetupJobsTest {
     }
 
     @Test
-    public void job20_typedPhraseIsCheckedAndWrittenToTheCard() {
+    public void typedPhraseIsCheckedAndWrittenToTheCard() {
         RecoveryWalletActivity recovery = open(RecoveryWalletActivity.class, null);
         recovery.findViewById(R.id.bt_basic_recovery).performClick();
         BasicRecoveryActivity basic = next(recovery, BasicRecoveryActivity.class);
@@ -228,7 +228,7 @@ public class WalletSetupJobsTest {
     }
 
     @Test
-    public void job20_unknownWordWrongLengthAndBadChecksumAreRefused() {
+    public void unknownWordWrongLengthAndBadChecksumAreRefused() {
         BasicRecoveryActivity basic = open(BasicRecoveryActivity.class, null);
         EditText seed = basic.findViewById(R.id.et_seed);
         View error = basic.findViewById(R.id.tv_recovery_error);
@@ -253,7 +253,7 @@ public class WalletSetupJobsTest {
     }
 
     @Test
-    public void job21_securityRecoveryOpensItsJsPageOrTheFirmwareUpdate() {
+    public void securityRecoveryOpensItsJsPageOrTheFirmwareUpdate() {
         SharedPreferencesUtils.restoreSeVersionPref(app, 97);
         SharedPreferencesUtils.restoreMcuVersionPref(app, "13081E08");
         RecoveryWalletActivity recovery = open(RecoveryWalletActivity.class, null);
