@@ -178,7 +178,7 @@ public class DatabaseModule extends ReactContextBaseJavaModule {
       where = "COIN_TYPE = ?";
       args = new String[]{coinType};
     }
-    if (!TextUtils.isEmpty(where)) where += " AND ";
+    if (!TextUtils.isEmpty(where) && !TextUtils.isEmpty(showZeroBalance)) where += " AND ";
     if (!TextUtils.isEmpty(showZeroBalance)) {
       // "0" keeps only balances strictly above zero; any other non-empty value also keeps zero
       // balances.

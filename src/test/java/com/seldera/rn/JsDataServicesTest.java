@@ -212,6 +212,7 @@ public class JsDataServicesTest {
                 "balances", array(map("address", "1BtcA", "balance", "0.5"))))), p));
         assertEquals(1, ((ReadableArray) resolved(p -> database.readAddressBalances("00", "0", p))).size());
         assertEquals(2, ((ReadableArray) resolved(p -> database.readAddressBalances("00", "1", p))).size());
+        assertEquals(2, ((ReadableArray) resolved(p -> database.readAddressBalances("00", "", p))).size());
         resolved(p -> database.updateAddressBalance(map("data", array(map("status", "success", "coinType", "00",
                 "balances", array(map("address", "1BtcA", "balance", "0.7"))))), p));
         assertEquals("true", wallet("1BtcA").getIsNeedUpdate());
