@@ -2,6 +2,7 @@ package com.seldera.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,6 +172,22 @@ public class CoinTokenJobsTest {
         Js.success("GET_BALANCE", Arguments.createArray());
         assertTrue(add.isFinishing());
         assertTrue(shown().contains(coinType));
+    }
+
+    @Test
+    public void chainSheetShownWhenTheScreenIsRecreatedIsClosed() {
+        AddCustomTokenActivity add = open(AddCustomTokenActivity.class, addSheet(openManage(), 1));
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", CONTRACT));
+        add.findViewById(R.id.btn_paste_address).performClick();
+        WritableArray found = Arguments.createArray();
+        found.pushMap(token("BSC"));
+        found.pushMap(token("ETH"));
+        Js.success("GET_TOKEN_INFO", found);
+        add.findViewById(R.id.btn_change_network).performClick();
+        idle();
+        AddCustomTokenActivity again = (AddCustomTokenActivity) opened.get(opened.size() - 1).recreate().get();
+        idle();
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("dialog"));
     }
 
     @Test

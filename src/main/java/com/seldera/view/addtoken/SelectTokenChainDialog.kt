@@ -40,6 +40,11 @@ class SelectTokenChainDialog : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Recreated by the system, initialize was not called again: the tokens and listener are gone.
+        if (!::tokenChainItems.isInitialized) {
+            dismiss()
+            return
+        }
         val topErc = view.findViewById<View>(R.id.selectTokenChainDialog_option_erc20)
         val topTrc = view.findViewById<View>(R.id.selectTokenChainDialog_option_trc20)
         val topBep = view.findViewById<View>(R.id.selectTokenChainDialog_option_bep20)
