@@ -459,8 +459,19 @@ public class PassCodeView extends FrameLayout implements View.OnClickListener {
             }
         }
         this.localPassCode = localPassCode;
-        // Setting a stored code always switches the view to check mode.
+        // Setting a stored code always switches the view to check mode, with its buttons.
         this.passCodeType = PassCodeViewType.TYPE_CHECK_PASS_CODE;
+        findViewById(R.id.cancel).setVisibility(View.INVISIBLE);
+        View forgetPinCode = findViewById(R.id.tv_forget_pin_code);
+        forgetPinCode.setVisibility(View.VISIBLE);
+        forgetPinCode.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (mOnForgetPasswordClickListener != null){
+                    mOnForgetPasswordClickListener.onclick();
+                }
+            }
+        });
         return this;
     }
 

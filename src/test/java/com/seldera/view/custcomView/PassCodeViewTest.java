@@ -92,4 +92,13 @@ public class PassCodeViewTest {
 
         assertEquals(List.of("fail", "success 123456", "success 123456", "forget"), events);
     }
+
+    @Test
+    public void aStoredCodeSwitchesASetModeViewToCheckModeButtons() {
+        PassCodeView view = show(PassCodeView.PassCodeViewType.TYPE_SET_PASS_CODE).setLocalPassCode("123456");
+        assertEquals(View.INVISIBLE, view.findViewById(R.id.cancel).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.tv_forget_pin_code).getVisibility());
+        view.findViewById(R.id.tv_forget_pin_code).performClick();
+        assertEquals(List.of("forget"), events);
+    }
 }
