@@ -372,11 +372,11 @@ public class HistoryModel {
                 }
 
             } else {
-                // Without a coin filter, both timestamps are parsed here, so both must be numeric.
+                // Without a coin filter, a missing bound is taken from the oldest or newest row.
                 // The single title is one date when both fall on the same day, otherwise "start -
                 // end".
-                String startDate = StringUtils.timeStamp2String(Long.parseLong(startTimestamp), ddMMMyyyy);
-                String endDate = StringUtils.timeStamp2String(Long.parseLong(endTimestamp), ddMMMyyyy);
+                String startDate = StringUtils.timeStamp2String(TextUtils.isEmpty(startTimestamp) ? listTxHistory.get(listTxHistory.size() - 1).getTimeStamp() : Long.parseLong(startTimestamp), ddMMMyyyy);
+                String endDate = StringUtils.timeStamp2String(TextUtils.isEmpty(endTimestamp) ? listTxHistory.get(0).getTimeStamp() : Long.parseLong(endTimestamp), ddMMMyyyy);
                 StringBuilder sbTitle = new StringBuilder();
                 if (startDate.equals(endDate)) {
                     sbTitle.append(startDate);

@@ -21,8 +21,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.seldera.Js;
 import com.seldera.R;
 import com.seldera.StartApp;
+import com.seldera.bean.HistoryData;
 import com.seldera.entity.TxHistory;
 import com.seldera.entity.TxHistoryDao;
+import com.seldera.model.HistoryModel;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.WritableArray;
@@ -104,6 +106,14 @@ public class HistoryJobsTest {
         until(() -> rows(history).isEmpty());
         assertEquals("[]", rows(history).toString());
         assertEquals(View.VISIBLE, history.requireView().findViewById(R.id.tv_history_empty).getVisibility());
+    }
+
+    @Test
+    public void withoutCoinsAMissingBoundIsTakenFromTheRows() {
+        openHistoryWithRows();
+        List<HistoryData> found = new HistoryModel(app).getHistoryByCondition(null, null, "1700000000");
+        assertEquals(3, found.size());
+        assertEquals("22 Jul 2023 - 14 Nov 2023", found.get(0).getTitle());
     }
 
     @Test
