@@ -150,16 +150,7 @@ public class CoinTokenJobsTest {
 
     @Test
     public void customTokenIsLookedUpOnTheChosenChainAndAdded() {
-        AddCustomTokenActivity add = open(AddCustomTokenActivity.class, addSheet(openManage(), 1));
-        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", CONTRACT));
-        add.findViewById(R.id.btn_paste_address).performClick();
-        assertEquals(CONTRACT, Js.lastMap("GET_TOKEN_INFO").getMap("data").getString("address"));
-        WritableArray found = Arguments.createArray();
-        found.pushMap(token("BSC"));
-        found.pushMap(token("ETH"));
-        Js.success("GET_TOKEN_INFO", found);
-        add.findViewById(R.id.btn_change_network).performClick();
-        idle();
+        AddCustomTokenActivity add = openChainSheet();
         ((SelectTokenChainDialog) add.getSupportFragmentManager().findFragmentByTag("dialog")).requireView()
                 .findViewById(R.id.selectTokenChainDialog_option_erc20).performClick();
         idle();
@@ -176,18 +167,25 @@ public class CoinTokenJobsTest {
 
     @Test
     public void chainSheetShownWhenTheScreenIsRecreatedIsClosed() {
+        openChainSheet();
+        AddCustomTokenActivity again = (AddCustomTokenActivity) opened.get(opened.size() - 1).recreate().get();
+        idle();
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("dialog"));
+    }
+
+    /** Pastes the contract, answers GET_TOKEN_INFO with a BSC and an ETH token and opens the chain sheet. */
+    private AddCustomTokenActivity openChainSheet() {
         AddCustomTokenActivity add = open(AddCustomTokenActivity.class, addSheet(openManage(), 1));
         ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", CONTRACT));
         add.findViewById(R.id.btn_paste_address).performClick();
+        assertEquals(CONTRACT, Js.lastMap("GET_TOKEN_INFO").getMap("data").getString("address"));
         WritableArray found = Arguments.createArray();
         found.pushMap(token("BSC"));
         found.pushMap(token("ETH"));
         Js.success("GET_TOKEN_INFO", found);
         add.findViewById(R.id.btn_change_network).performClick();
         idle();
-        AddCustomTokenActivity again = (AddCustomTokenActivity) opened.get(opened.size() - 1).recreate().get();
-        idle();
-        assertNull(again.getSupportFragmentManager().findFragmentByTag("dialog"));
+        return add;
     }
 
     @Test
